@@ -1,0 +1,5 @@
+package com.evvomex.payments;
+
+public class GooglePlayPayment {
+
+}

@@ -1,0 +1,68 @@
+package com.evvomex.zh.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.evvomex.customcontrolls.ExButton;
+import com.evvomex.zh.R;
+
+public class WebActivity extends BaseActivity {
+
+    private String title, mUrlToLoad;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+
+        Bundle bundle = getIntent().getExtras();
+        title = bundle.getString("TITLE");
+        mUrlToLoad = bundle.getString("URL");
+        setUI();
+        ExButton button = (ExButton) findViewById(R.id.buttonBack);
+        button.setOnClickListener(new View.OnClickListener() {
+                                      @Override
+                                      public void onClick(View v) {
+                                          finish();
+                                      }
+                                  }
+        );
+
+        final ExButton buttonTranslate = (ExButton) findViewById(R.id.buttonTranslate);
+        buttonTranslate.setOnClickListener(new View.OnClickListener() {
+                                      @Override
+                                      public void onClick(View v) {
+                                          // toggle between English (0) and Chinese (1)
+                                          if (getPreferences().getCurrentLanguage()==0){
+                                              getPreferences().setCurrentLanguage(1);
+                                              buttonTranslate.setText(R.string.english);
+                                              setUrl();
+                                          }else if (getPreferences().getCurrentLanguage()==1){
+                                              getPreferences().setCurrentLanguage(0);
+                                              buttonTranslate.setText(R.string.chinese);
+                                              setUrl();
+                                          }
+                                          setUI();
+                                      }
+                                  }
+        );
+    }
+
+    private void setUrl(){
+        if (mUrlToLoad.contains("TOC")) {
+            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == 0 ? "TOC-In-English.html":"TOC-In-Chinese.html");
+        }else{
+            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == 0 ? "Privacy-In-English.html":"Privacy-In-Chinese.html");
+        }
+    }
+
+    public void setUI() {
+        WebView webViewHtml = (WebView) findViewById(R.id.webViewHtml);
+        WebSettings webSettings = webViewHtml.getSettings();
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setJavaScriptEnabled(true);
+        webViewHtml.setBackgroundColor(0x00000000);
+        webViewHtml.loadUrl(mUrlToLoad);
+    }
+}

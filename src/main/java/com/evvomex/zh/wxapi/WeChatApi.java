@@ -1,0 +1,20 @@
+package com.evvomex.zh.wxapi;
+
+import okhttp3.OkHttpClient;
+
+public class WeChatApi {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final String BASE_URL = "https://api.weixin.qq.com/sns/oauth2";
+
+
+    public static final String ACCESS_TOKEN_API = "/access_token";
+
+    public static OkHttpClient getClient() {
+        return CLIENT;
+    }
+
+
+    public static String buildUrl(String path) {
+        return BASE_URL + path;
+    }
+}
