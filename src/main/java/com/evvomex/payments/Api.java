@@ -7,8 +7,9 @@ import okhttp3.OkHttpClient;
  */
 
 public class Api {
+    // the pay.api.url setting, when given, replaces the platform's URL
     @SuppressWarnings({"SpellCheckingInspection", "HttpUrlsUsage"})
-    private static final String BASE_URL = "https://api.appinchinaservices.com";
+    private static final String BASE_URL = System.getProperty("pay.api.url", "https://api.appinchinaservices.com");
     public static final String GET_PAY_TOOLS = "/payTools.json";
     public static final String CREATE_ORDER = "/order.json";
     public static final String QUERY_ORDER = "/detail.json";

@@ -20,9 +20,9 @@ class NYFApiClient {
 
     /**
      * Keep the trailing slash: Retrofit needs it on the base URL to resolve the relative endpoint
-     * paths.
+     * paths. The nyf.api.url setting, when given, replaces the URL.
      */
-    private static final String API_URL = "https://api.dev.example/";
+    private static final String API_URL = System.getProperty("nyf.api.url", "https://api.dev.example/");
 
     private NetworkService apiService;
     private static volatile NYFApiClient apiClient;

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity implements WeChatLoginView {
         } else {
             pref.setSignedUp(true);
             // first launch: store the names of all string resources as lesson keys
-            List<String> ids = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
             Field[] fields = R.string.class.getFields();
             for (Field field : fields) {
                 String name = field.getName();

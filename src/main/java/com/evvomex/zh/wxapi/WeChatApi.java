@@ -4,7 +4,8 @@ import okhttp3.OkHttpClient;
 
 public class WeChatApi {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final String BASE_URL = "https://api.weixin.qq.com/sns/oauth2";
+    // the wechat.api.url setting, when given, replaces WeChat's URL
+    private static final String BASE_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com/sns/oauth2");
 
 
     public static final String ACCESS_TOKEN_API = "/access_token";

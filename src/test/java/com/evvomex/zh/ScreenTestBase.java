@@ -1,0 +1,95 @@
+package com.evvomex.zh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.evvomex.constants.AppConstant;
+import com.evvomex.payments.PayToolInfo;
+import com.evvomex.stubs.StubServers;
+import com.evvomex.util.PreferenceKeeper;
+import com.evvomex.zh.activities.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Each test starts as a fresh install on a device with its own id, with the server stand-ins up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    protected static final String DEVICE_ID = "9774d56d682e549c";
+
+    @Before
+    public void freshInstall() throws Exception {
+        StubServers.start();
+        // what an installed app on a real device has: the device's id and the app's certificate
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("308201a2308201")};
+        // the app's process-wide state starts over, as in a new process
+        Field keeper = PreferenceKeeper.class.getDeclaredField("keeper");
+        keeper.setAccessible(true);
+        keeper.set(null, null);
+        PreferenceKeeper.setContext(app);
+        AppConstant.IS_PAID = false;
+        PayToolInfo.setCurrentBizNo(null);
+    }
+
+    /** The first launch: the splash screen stores the lesson index. */
+    protected static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    protected static PreferenceKeeper prefs() {
+        return PreferenceKeeper.getInstance();
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen the previous one started, as Android would. */
+    protected static <T extends Activity> T open(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog shown", dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+}

@@ -1,0 +1,50 @@
+package com.evvomex.zh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.evvomex.data.User;
+import com.evvomex.database.DatabaseConnection;
+import com.evvomex.zh.activities.MenuActivity;
+import com.evvomex.zh.activities.SplashActivity;
+import com.evvomex.zh.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+public class StartTest extends ScreenTestBase {
+
+    @Test
+    public void firstLaunchStoresTheLessonIndexThenOpensLogin() {
+        SplashActivity splash = launch();
+
+        Cursor count = new DatabaseConnection(splash).open().rawQuery("select count(*) from LESSON_KEYS", null);
+        count.moveToFirst();
+        assertEquals(R.string.class.getFields().length, count.getInt(0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        started(splash, WXEntryActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aPaidUserOpensTheMainMenu() {
+        prefs().setSignedUp(true);
+        prefs().setUser(new Gson().fromJson("{\"id\":7,\"email\":\"li@example.com\"}", User.class));
+        prefs().setToken("token");
+        prefs().setPaid(true);
+
+        SplashActivity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        started(splash, MenuActivity.class);
+    }
+}
