@@ -14,13 +14,23 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.evvomex.constants.AppConstant;
+import com.evvomex.model.apiResults.LoginCallResponse;
+import com.evvomex.model.apiResults.UserResult;
 import com.evvomex.payments.PayToolInfo;
 import com.evvomex.stubs.StubServers;
 import com.evvomex.util.PreferenceKeeper;
+import com.evvomex.zh.activities.MenuActivity;
 import com.evvomex.zh.activities.SplashActivity;
+import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class ScreenTestBase {
 
     protected static final String DEVICE_ID = "9774d56d682e549c";
+
+    private static int accounts;
 
     @Before
     public void freshInstall() throws Exception {
@@ -57,6 +69,30 @@ public abstract class ScreenTestBase {
     /** The first launch: the splash screen stores the lesson index. */
     protected static SplashActivity launch() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** As after an email login on this device: an account on the API stand-in, its user and token saved. */
+    protected static String signIn(boolean paid) throws IOException {
+        String email = "user" + (++accounts) + "@example.com";
+        FormBody form = new FormBody.Builder().add("email", email).add("password", "secret")
+                .add("device_id", DEVICE_ID).build();
+        Request request = new Request.Builder().url(System.getProperty("nyf.api.url") + "auth/register").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            UserResult result = new Gson().fromJson(response.body().string(), LoginCallResponse.class).getResult();
+            prefs().setUser(result.getUser());
+            prefs().setToken(result.getToken());
+        }
+        prefs().setSignedUp(true);
+        prefs().setPaid(paid);
+        PayToolInfo.setCurrentBizNo(email);
+        return email;
+    }
+
+    /** The main menu of a signed-in user, after the first launch stored the lesson index. */
+    protected static MenuActivity menu(boolean paid) throws IOException {
+        launch();
+        signIn(paid);
+        return Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 
     protected static PreferenceKeeper prefs() {
