@@ -52,6 +52,11 @@ public abstract class ScreenTestBase {
     @Before
     public void freshInstall() throws Exception {
         StubServers.start();
+        // Retrofit answers on the main thread, as the app expects, only where it finds Android's VM
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         // what an installed app on a real device has: the device's id and the app's certificate
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -73,19 +78,28 @@ public abstract class ScreenTestBase {
 
     /** As after an email login on this device: an account on the API stand-in, its user and token saved. */
     protected static String signIn(boolean paid) throws IOException {
-        String email = "user" + (++accounts) + "@example.com";
-        FormBody form = new FormBody.Builder().add("email", email).add("password", "secret")
-                .add("device_id", DEVICE_ID).build();
-        Request request = new Request.Builder().url(System.getProperty("nyf.api.url") + "auth/register").post(form).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            UserResult result = new Gson().fromJson(response.body().string(), LoginCallResponse.class).getResult();
-            prefs().setUser(result.getUser());
-            prefs().setToken(result.getToken());
-        }
+        String email = newEmail();
+        UserResult result = post("auth/register", email, "secret", DEVICE_ID);
+        prefs().setUser(result.getUser());
+        prefs().setToken(result.getToken());
         prefs().setSignedUp(true);
         prefs().setPaid(paid);
         PayToolInfo.setCurrentBizNo(email);
         return email;
+    }
+
+    protected static String newEmail() {
+        return "user" + (++accounts) + "@example.com";
+    }
+
+    /** A request to the API stand-in from any device, not through the app. */
+    protected static UserResult post(String path, String email, String password, String deviceId) throws IOException {
+        FormBody form = new FormBody.Builder().add("email", email).add("password", password)
+                .add("device_id", deviceId).build();
+        Request request = new Request.Builder().url(System.getProperty("nyf.api.url") + path).post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), LoginCallResponse.class).getResult();
+        }
     }
 
     /** The main menu of a signed-in user, after the first launch stored the lesson index. */

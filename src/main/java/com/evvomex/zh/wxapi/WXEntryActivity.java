@@ -153,8 +153,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             case R.id.buttonLogin:
                 if (validateTOS()) {
                     PayToolInfo.setCurrentBizNo(this.editTextEmail.getText().toString());
-                    callLoginPresenter(new LoginCommand());
                     PreferenceKeeper.getInstance().setWeChatLogin(false);
+                    callLoginPresenter(new LoginCommand());
                 }
                 break;
             case R.id.buttonRegister:
