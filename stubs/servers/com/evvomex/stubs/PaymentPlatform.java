@@ -2,9 +2,10 @@
  * STAND-IN for the payment platform behind payments.Api (payTools.json, order.json, detail.json), a
  * billing service that can't be had here. Answers are JSON in the shape the app reads: {code: "0"
  * or an error code, msg, data}; the app is known by its appId header (PayToolInfo.headers). It
- * keeps the pay tools registered for each app and the order the app creates for each bizNo, and
- * answers an order "unpaid" unless a test's own call to markPaid says the payment arrived: no
- * start, setting or request marks anything paid.
+ * keeps the pay tools registered for each app and one order for each bizNo (the app's order number:
+ * asking again for the same bizNo gives the same order), and answers an order "unpaid" unless a
+ * test's own call to markPaid says the payment arrived: no start, setting or request marks anything
+ * paid.
  */
 package com.evvomex.stubs;
 
@@ -28,6 +29,8 @@ public class PaymentPlatform implements HttpHandler {
 
     private static class Order {
         String prepayId;
+        long amount;
+        String goodsTitle;
         boolean paid;
     }
 
@@ -51,6 +54,12 @@ public class PaymentPlatform implements HttpHandler {
         }
         order.paid = true;
         return true;
+    }
+
+    /** The kept order of the bizNo, as "amount goodsTitle paid|unpaid"; null when there is none. */
+    public synchronized String describeOrder(String bizNo) {
+        Order order = ordersByBizNo.get(bizNo);
+        return order == null ? null : order.amount + " " + order.goodsTitle + " " + (order.paid ? "paid" : "unpaid");
     }
 
     @Override
@@ -86,9 +95,14 @@ public class PaymentPlatform implements HttpHandler {
         if (tool == null) {
             return answer("1002", "Pay channel " + payChannel + " is not open to this app", null);
         }
-        Order order = new Order();
-        order.prepayId = UUID.randomUUID().toString().replace("-", "");
-        ordersByBizNo.put(bizNo, order);
+        Order order = ordersByBizNo.get(bizNo);
+        if (order == null) {
+            order = new Order();
+            order.prepayId = UUID.randomUUID().toString().replace("-", "");
+            order.amount = ((Number) request.get("amount")).longValue();
+            order.goodsTitle = String.valueOf(request.get("goodsTitle"));
+            ordersByBizNo.put(bizNo, order);
+        }
 
         Map<String, String> data = new TreeMap<>();
         if ("WECHAT".equals(payChannel)) {
@@ -101,8 +115,8 @@ public class PaymentPlatform implements HttpHandler {
         } else {
             data.put("appId", tool.get("id"));
             data.put("bizNo", bizNo);
-            data.put("amount", String.valueOf(((Number) request.get("amount")).longValue()));
-            data.put("goodsTitle", String.valueOf(request.get("goodsTitle")));
+            data.put("amount", String.valueOf(order.amount));
+            data.put("goodsTitle", order.goodsTitle);
         }
         data.put("sign", sign(data));
         return answer("0", "", data);

@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.evvomex.constants.AppConstant;
 import com.evvomex.model.apiResults.LoginCallResponse;
 import com.evvomex.model.apiResults.UserResult;
+import com.evvomex.payments.Api;
 import com.evvomex.payments.PayToolInfo;
 import com.evvomex.stubs.StubServers;
 import com.evvomex.util.PreferenceKeeper;
@@ -27,6 +31,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class ScreenTestBase {
 
     protected static final String DEVICE_ID = "9774d56d682e549c";
+
+    protected static final String WECHAT_PAY_SCREEN = "com.tencent.mm.plugin.wallet.PayEntryActivity";
 
     private static int accounts;
 
@@ -123,6 +130,30 @@ public abstract class ScreenTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper until the payment platform's requests are answered and nothing is left to do. */
+    protected static void settle() throws InterruptedException {
+        Dispatcher requests = Api.getClient().dispatcher();
+        for (int i = 0, quiet = 0; i < 500 && quiet < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    /** WeChat on the device: signed with the certificate the WeChat SDK checks, naming its pay screen. */
+    protected static void installWeChat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT_PAY_SCREEN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     protected static Intent started(Activity from, Class<? extends Activity> expected) {
