@@ -42,16 +42,19 @@ public class LessonRulesTest extends ScreenTestBase {
 
     @Test
     public void unpaidQueriesKeepToFreeLessonsAndPaidOnesIncludeAll() {
-        launch();
-        assertEquals(asList("January", "February"), keys(new NYF_DAO(context).getActiveMonths(false)));
-        assertEquals(asList("January", "February", "March"), keys(new NYF_DAO(context).getActiveMonths(true)));
+        // January 1 is free but for one sentence, January 2 and all of March are for paid users
+        new NYF_DAO(context).saveLessonKeys(new ArrayList<>(asList("0101001_Title", "0101011", "0101030",
+                "0102000_Title", "0102010", "0301000_Title", "0301010")));
+
+        assertEquals(asList("January"), keys(new NYF_DAO(context).getActiveMonths(false)));
+        assertEquals(asList("January", "March"), keys(new NYF_DAO(context).getActiveMonths(true)));
 
         assertEquals(asList("0101001_Title"), keys(new NYF_DAO(context).getLessonsOfMonthQuery(false, "01")));
         assertEquals(asList("0101001_Title", "0102000_Title"), keys(new NYF_DAO(context).getLessonsOfMonthQuery(true, "01")));
 
-        assertEquals(asList("0101001_Title", "0101011", "0101021"),
+        assertEquals(asList("0101001_Title", "0101011"),
                 keys(new NYF_DAO(context).getAllLessonsByMonthAndDayQuery(false, "01", "01")));
-        assertEquals(asList("0101001_Title", "0101011", "0101021", "0101030"),
+        assertEquals(asList("0101001_Title", "0101011", "0101030"),
                 keys(new NYF_DAO(context).getAllLessonsByMonthAndDayQuery(true, "01", "01")));
     }
 

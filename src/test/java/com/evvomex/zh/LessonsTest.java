@@ -53,18 +53,13 @@ public class LessonsTest extends ScreenTestBase {
     }
 
     @Test
-    public void menuOfLessonsListsTheMonthsWithFreeLessonsUnlessPaid() throws Exception {
+    public void menuOfLessonsListsTheMonthsWithLessons() throws Exception {
         MenuActivity menu = menu(false);
         menu.findViewById(R.id.textViewMenuOfLessons).performClick();
         ContentsActivity contents = open(menu, ContentsActivity.class);
         assertEquals(asList("January", "February"), rows(contents, R.id.listViewContents));
         assertEquals("Menu of Lessons", contents.getFragmentHeader().getHeaderText());
         assertEquals("Choose a month", text(contents, R.id.textViewLessonsUpperLable));
-
-        menu = menu(true);
-        menu.findViewById(R.id.textViewMenuOfLessons).performClick();
-        contents = open(menu, ContentsActivity.class);
-        assertEquals(asList("January", "February", "March"), rows(contents, R.id.listViewContents));
     }
 
     @Test
