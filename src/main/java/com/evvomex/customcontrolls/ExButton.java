@@ -5,19 +5,11 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * The app's own Button, so layouts and view holders name one type for it.
+ * The app's own Button, inflated from layouts and looked up by the view holders.
  */
 public class ExButton extends Button {
 
-    public ExButton(Context context) {
-        super(context);
-    }
-
     public ExButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -5,19 +5,11 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * The app's own EditText, so layouts and view holders name one type for it.
+ * The app's own EditText, inflated from layouts and looked up by the view holders.
  */
 public class ExEditText extends EditText {
 
-    public ExEditText(Context context) {
-        super(context);
-    }
-
     public ExEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

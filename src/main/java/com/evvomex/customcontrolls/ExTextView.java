@@ -5,19 +5,11 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The app's own TextView, so layouts and view holders name one type for it.
+ * The app's own TextView, inflated from layouts and looked up by the view holders.
  */
 public class ExTextView extends TextView {
 
-    public ExTextView(Context context) {
-        super(context);
-    }
-
     public ExTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
