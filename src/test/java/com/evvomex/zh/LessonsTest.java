@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.evvomex.constants.AppConstant;
 import com.evvomex.zh.activities.AboutActivity;
-import com.evvomex.zh.activities.BaseActivity;
 import com.evvomex.zh.activities.ContentsActivity;
 import com.evvomex.zh.activities.LessonActivity;
 import com.evvomex.zh.activities.LessonOfDayActivity;

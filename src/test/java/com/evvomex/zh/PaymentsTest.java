@@ -19,7 +19,6 @@ import com.evvomex.constants.AppConstant;
 import com.evvomex.payments.PayToolInfo;
 import com.evvomex.stubs.StubServers;
 import com.evvomex.zh.activities.MenuActivity;
-import com.evvomex.zh.receivers.AppRegister;
 import com.evvomex.zh.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
