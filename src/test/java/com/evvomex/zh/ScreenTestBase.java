@@ -87,7 +87,7 @@ public abstract class ScreenTestBase {
     }
 
     /** As after an email login on this device: an account on the API stand-in, its user and token saved. */
-    protected static String signIn(boolean paid) throws IOException {
+    protected static void signIn(boolean paid) throws IOException {
         String email = newEmail();
         UserResult result = post("auth/register", email, "secret", DEVICE_ID);
         prefs().setUser(result.getUser());
@@ -95,7 +95,6 @@ public abstract class ScreenTestBase {
         prefs().setSignedUp(true);
         prefs().setPaid(paid);
         PayToolInfo.setCurrentBizNo(email);
-        return email;
     }
 
     protected static String newEmail() {
