@@ -44,10 +44,7 @@ public class WeChatOAuth implements HttpHandler {
             answer.put("errmsg", "invalid code");
         } else {
             answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
-            answer.put("expires_in", 7200);
-            answer.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
             answer.put("openid", openIdByUser.computeIfAbsent(user, k -> "o" + UUID.randomUUID().toString().replace("-", "")));
-            answer.put("scope", "snsapi_userinfo");
         }
         StubServers.reply(exchange, 200, answer);
     }

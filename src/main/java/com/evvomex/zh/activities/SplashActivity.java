@@ -12,7 +12,6 @@ import com.evvomex.zh.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 public class SplashActivity extends BaseActivity implements WeChatLoginView {
 
