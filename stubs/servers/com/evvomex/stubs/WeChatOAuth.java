@@ -3,7 +3,8 @@
  * WeChat app's part, handing the app a one-time code once a user agrees to sign in, is the
  * authorize call a test makes. /access_token trades such a code for an access token and the
  * user's openid, the same for that user every time; a missing, unknown or used code gets a
- * WeChat-style errcode/errmsg.
+ * WeChat-style errcode/errmsg. While a test has set it down, it drops each request unanswered, as
+ * an unreachable server would.
  */
 package com.evvomex.stubs;
 
@@ -19,6 +20,7 @@ public class WeChatOAuth implements HttpHandler {
 
     private final Map<String, String> userByCode = new HashMap<>();
     private final Map<String, String> openIdByUser = new HashMap<>();
+    private boolean down;
 
     /** The code WeChat hands the app when the user agrees to sign in. */
     public synchronized String authorize(String user) {
@@ -27,8 +29,16 @@ public class WeChatOAuth implements HttpHandler {
         return code;
     }
 
+    public synchronized void setDown(boolean down) {
+        this.down = down;
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> answer = new HashMap<>();
         if (!path.endsWith("/access_token")) {

@@ -80,7 +80,7 @@ public class NYF_DAO extends BaseDAO {
 
                         //create date time object
 
-                        DateTime date = new DateTime(2015, month1, day, 0, 0);
+                        DateTime date = new DateTime(2015, month1, 1, 0, 0).plusDays(day - 1);
                         entity.setYearDay("Day " + date.getDayOfYear());
                         entity.setMonthTitle(Utils.getInstance().getMonthName(month1));
                         entity.setMainLessonTitle(entity.getYearDay() + " / " + entity.getMonthTitle() + " " +
@@ -122,7 +122,7 @@ public class NYF_DAO extends BaseDAO {
                         int month1 = Integer.parseInt(month);
 
                         int day1 = Integer.parseInt(day);
-                        DateTime date = new DateTime(2015, month1, day1, 0, 0);
+                        DateTime date = new DateTime(2015, month1, 1, 0, 0).plusDays(day1 - 1);
                         entity.setYearDay("Day " + date.getDayOfYear());
                         entity.setMonthTitle(Utils.getInstance().getMonthName(month1));
                         entity.setMainLessonTitle(entity.getYearDay() + " / " + entity.getMonthTitle() + " " +
@@ -143,7 +143,7 @@ public class NYF_DAO extends BaseDAO {
 
     /**
      * Each key's list index becomes its Id, so saving twice into a non-empty table collides on the
-     * primary key. The connection is closed afterwards, and the method returns true even when the
+     * primary key. The connection is closed afterwards; the method returns false when the
      * transaction rolled back.
      */
     public boolean saveLessonKeys(ArrayList<String> listOfKeys) {
@@ -157,6 +157,7 @@ public class NYF_DAO extends BaseDAO {
             CloseConnection();
             throw ex;
         }
+        boolean saved = false;
         try {
             for (int i = 0; i < listOfKeys.size(); i++) {
                 String key = listOfKeys.get(i);
@@ -218,6 +219,7 @@ public class NYF_DAO extends BaseDAO {
             }
 
             db.setTransactionSuccessful();
+            saved = true;
 
         } catch (Throwable ignored) {
             // The transaction is left unmarked and rolls back when it ends
@@ -225,7 +227,7 @@ public class NYF_DAO extends BaseDAO {
         try {
             db.endTransaction();
             CloseConnection();
-            return true;
+            return saved;
         } catch (Exception ex) {
             CloseConnection();
             throw ex;

@@ -229,8 +229,9 @@ public class LessonFragment extends BaseFragment implements MonthlyLessonView {
                         int day = Integer.parseInt(lesson.getDay());
                         int month = Integer.parseInt(mNYFLessons.getMonth());
                         // The fixed year 2015 is not a leap year, so the day of the year is fixed
-                        // per date: month 3, day 1 gives 60.
-                        DateTime dateTime = new DateTime(2015, month, day, 0, 0);
+                        // per date: month 3, day 1 gives 60, and February 29, counted on from the
+                        // first of the month, gives 60 as well.
+                        DateTime dateTime = new DateTime(2015, month, 1, 0, 0).plusDays(day - 1);
 
 
                         // Language 0 writes "Day N"; other languages write the "Article" text,

@@ -260,9 +260,9 @@ public class LessonOfDayFragment extends BaseFragment implements
 					int _month = Integer.parseInt(mNYFLessons.getMonth());
 
 					// The year is fixed at 2015, a non-leap year, so the day-of-year count is the
-					// same whatever the current date; February 29 would throw here and be
-					// swallowed by the catch below.
-					DateTime dt = new DateTime(2015, _month, _monthDay, 0, 0);
+					// same whatever the current date; February 29, counted on from the first of
+					// the month, gives the same count as March 1.
+					DateTime dt = new DateTime(2015, _month, 1, 0, 0).plusDays(_monthDay - 1);
 
 					if (getPreferences().getCurrentLanguage() == 0) {
 						mNyfLesson.setYearDay(localizedResult.get("Day") +" "

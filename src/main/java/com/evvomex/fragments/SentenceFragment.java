@@ -303,9 +303,9 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 
 			// Setting speech language
 			final int result = myTTS.isLanguageAvailable(Locale.UK);
-			// The UK locale is set only when reported as exactly LANG_AVAILABLE; otherwise the
-			// engine keeps its default language.
-			if (result == TextToSpeech.LANG_AVAILABLE) {
+			// The UK locale is set when the language is reported available, with or without the
+			// country; otherwise the engine keeps its default language.
+			if (result >= TextToSpeech.LANG_AVAILABLE) {
 				myTTS.setLanguage(Locale.UK);
 			}
 
@@ -406,7 +406,10 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 		if (requestCode == MY_DATA_CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// The engine is created only after voice data passes the check; until then myTTS
-				// is null and speakWords stays silent.
+				// is null and speakWords stays silent. An engine from an earlier check is released.
+				if (myTTS != null) {
+					myTTS.shutdown();
+				}
 				myTTS = new TextToSpeech(getActivity(), this);
 			} else {
 				Intent installTTSIntent = new Intent();
@@ -414,6 +417,14 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 				startActivity(installTTSIntent);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (myTTS != null) {
+			myTTS.shutdown();
+		}
+		super.onDestroy();
 	}
 
 }

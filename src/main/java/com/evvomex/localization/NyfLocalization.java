@@ -3,8 +3,6 @@ package com.evvomex.localization;
 import android.app.Activity;
 import android.content.res.Resources;
 
-import com.evvomex.zh.R;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -15,18 +13,18 @@ import java.util.HashMap;
 public class NyfLocalization {
 
     /**
-     * The key argument is never read; both branches return R.string.ok in the selected language.
+     * Returns the string resource named by the key in the selected language.
      */
     public String getTranslatedText(String key, int language, Activity activity){
 
         // Language 0 selects English; every other value, including negatives, selects Chinese.
         if(language == 0){
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
-            return res.getString(R.string.ok);
+            return res.getString(res.getIdentifier(key, "string", activity.getPackageName()));
         }
         else{
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("zh", activity);
-            return res.getString(R.string.ok);
+            return res.getString(res.getIdentifier(key, "string", activity.getPackageName()));
         }
     }
 

@@ -58,7 +58,9 @@ public class BasePresenter implements IBasePresenter, Callback {
 
     @Override
     public void onSuccess(BaseCallResponse response) {
-        view.hideProgressIndicator();
+        if(view != null) {
+            view.hideProgressIndicator();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.SparseArray;
@@ -54,9 +55,15 @@ public class TextFormatterChinese {
             while (test) {
                 // need to catch exceptions
                 try {
-                    // Two neighbouring markers of the same symbol form a span; otherwise the
-                    // window slides by one and the start is recorded in nextCheck.
-                    if (symbols.valueAt(start) == symbols.valueAt(a)) {
+                    // Two markers of the same symbol form a span; a pair enclosing other markers
+                    // takes its own closing marker. Otherwise the window slides by one and the
+                    // start is recorded in nextCheck.
+                    int close = a;
+                    while (close < symbols.size() - 1 && symbols.valueAt(close) != symbols.valueAt(start)) {
+                        close++;
+                    }
+                    if (symbols.valueAt(start) == symbols.valueAt(close)) {
+                        a = close;
                         char symbol = symbols.valueAt(start);
                         int indexOfStart = symbols.keyAt(start);
 
@@ -79,7 +86,7 @@ public class TextFormatterChinese {
                         lastIndex = symbols.keyAt(a);
 
                         if (FormatTheString(symbol, indexOfStart, lastIndex, content, stringBuilder)) {
-                            start = start + 2;
+                            start = a + 1;
                             a = a + 2;
                             // Limits are compared with the text length, not the symbol count, so
                             // the loop normally ends through the out-of-range exception below.
@@ -101,9 +108,9 @@ public class TextFormatterChinese {
                 catch (Exception e)
                 {
                     // Append the remaining text without formatting
-                    String stuff = content.substring(lastIndex + 1).replace("&", "");
-                    // This catch is the usual exit: the text after the last closing marker is
-                    // appended unformatted, without '&'.
+                    String stuff = content.substring(lastIndex > 0 ? lastIndex + 1 : 0).replace("&", "");
+                    // This catch is the usual exit: the text after the last closing marker, or
+                    // the whole text when no pair was formatted, is appended unformatted, without '&'.
                     stringBuilder.append(stuff);
                     e.printStackTrace();
                     test = false;
@@ -141,9 +148,9 @@ public class TextFormatterChinese {
                     stringBuilder.append(subStr);
                 }
                 else{
-                    // Nested color inside italics, for example "&@word@&" gives "@word@";
-                    // splitting on '@' makes index 1 "word". '^' and '*' are escaped because split
-                    // takes a regex.
+                    // Nested color inside italics, for example "&a @word@ b&" gives "a @word@ b";
+                    // splitting on '@' makes index 1 "word", which is coloured, and all of it is
+                    // italic. '^' and '*' are escaped because split takes a regex.
                     char symbol_char = symbols.valueAt(0);
 
                     String[] stringArray;
@@ -159,9 +166,9 @@ public class TextFormatterChinese {
                             break;
                     }
 
-                    SpannableString subStr = new SpannableString(stringArray[1]);
-                    subStr.setSpan(iss, 0, stringArray[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
-                    subStr.setSpan(foregroundColorSpan, 0, stringArray[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableString subStr = new SpannableString(TextUtils.join("", stringArray));
+                    subStr.setSpan(iss, 0, subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
+                    subStr.setSpan(foregroundColorSpan, stringArray[0].length(), stringArray[0].length() + stringArray[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     stringBuilder.append(subStr);
                 }

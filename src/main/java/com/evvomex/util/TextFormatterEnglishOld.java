@@ -47,11 +47,11 @@ public class TextFormatterEnglishOld {
                 String[] seps;
 
                 // String.split takes a regex, so '*' and '^' are escaped; the other markers carry
-                // no regex meaning.
+                // no regex meaning. The limit keeps the empty part after a marker that ends the text.
                 if (cc == '*' || cc == '^')   // separators have to be treated as regex, characters are reserved
-                    seps = subSentence.split("\\" + String.valueOf(cc));
+                    seps = subSentence.split("\\" + String.valueOf(cc), -1);
                 else
-                    seps = subSentence.split(String.valueOf(cc));
+                    seps = subSentence.split(String.valueOf(cc), -1);
 
 
                 if (seps.length > 0) {
@@ -114,7 +114,8 @@ public class TextFormatterEnglishOld {
                             String italicPart = seps[1];
 
                             // Inside an italic run a colour marker gives text that is both italic
-                            // and coloured; only the first colour found is used.
+                            // and coloured; only the first coloured run is coloured, the rest of
+                            // the run stays italic.
                             SparseArray<Character> subCpos = this.scanForColorCharacter(seps[1]);
                             ForegroundColorSpan colorStyle = getColorSymbol(seps[1]);
 
@@ -124,14 +125,14 @@ public class TextFormatterEnglishOld {
                                 String[] subSeps;
 
                                 if (subCc == '*' || subCc == '^')   // separators have to be treated as regex, characters are reserved
-                                    subSeps = italicPart.split("\\" + String.valueOf(subCc));
+                                    subSeps = italicPart.split("\\" + String.valueOf(subCc), -1);
                                 else
-                                    subSeps = italicPart.split(String.valueOf(subCc));
+                                    subSeps = italicPart.split(String.valueOf(subCc), -1);
 
-                                SpannableString formatThis = new SpannableString(subSeps[1]);
+                                SpannableString formatThis = new SpannableString(TextUtils.join("", subSeps));
 
-                                formatThis.setSpan(italicStyle, 0, subSeps[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                formatThis.setSpan(colorStyle, 0, subSeps[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                formatThis.setSpan(italicStyle, 0, formatThis.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                formatThis.setSpan(colorStyle, subSeps[0].length(), subSeps[0].length() + subSeps[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 ssb.append(formatThis);
 
                             } else {
@@ -189,7 +190,9 @@ public class TextFormatterEnglishOld {
                                         stripSS.append(seps[idx]);
                                     break;
                                 default:
-                                    stripSS.append(cc + seps[idx] + cc);
+                                    // Even pieces lie between pairs, so they are plain text; odd
+                                    // pieces lie inside a pair and get its markers back.
+                                    stripSS.append(idx % 2 == 0 ? seps[idx] : cc + seps[idx] + cc);
                             }
 
                         }

@@ -165,7 +165,7 @@ public class AccountsTest extends ScreenTestBase {
         }
         new BaseCommand().onFailureResult(new IOException("failed to connect"), callback);
 
-        assertEquals(asList("success", "server says 401", "server says 407",
+        assertEquals(asList("success", "server says 401", "server says 403", "server says 407", "server says 500",
                 "Cannot reach the server. Please check your internet connection."), heard);
     }
 

@@ -2,6 +2,8 @@ package com.evvomex.zh;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -28,7 +30,10 @@ public class LessonRulesTest extends ScreenTestBase {
 
     @Test
     public void lessonKeysAreParsedIntoMonthDayLessonAndStatus() {
-        new NYF_DAO(context).saveLessonKeys(new ArrayList<>(asList("0102000_Title", "0101011", "0101011_Audio", "ok")));
+        ArrayList<String> keys = new ArrayList<>(asList("0102000_Title", "0101011", "0101011_Audio", "ok"));
+        assertTrue(new NYF_DAO(context).saveLessonKeys(keys));
+        // a second save collides with the stored ids: it stores nothing and says so
+        assertFalse(new NYF_DAO(context).saveLessonKeys(keys));
 
         Cursor rows = new DatabaseConnection(context).open()
                 .rawQuery("select Key, Month, Day, LessonNo, Status from LESSON_KEYS order by Id", null);

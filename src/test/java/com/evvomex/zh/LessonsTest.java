@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class LessonsTest extends ScreenTestBase {
@@ -72,6 +73,7 @@ public class LessonsTest extends ScreenTestBase {
         assertItalic(((TextView) row.findViewById(R.id.textViewLessonSubTitle)).getText());
 
         assertEquals(asList("Day 1 / January 1", "Day 2 / January 2"), rows(month(true, 0), R.id.listViewLessons));
+        assertEquals(asList("Day 32 / February 1", "Day 60 / February 29"), rows(month(false, 1), R.id.listViewLessons));
     }
 
     @Test
@@ -84,11 +86,13 @@ public class LessonsTest extends ScreenTestBase {
         assertEquals(asList("Sentence 1", "Sentence 2"), rows(day, R.id.listViewSentences));
 
         assertEquals(asList("Sentence 1", "Sentence 2", "Sentence 3"), rows(day(true, 0, 0), R.id.listViewSentences));
+        assertEquals("Day 60", text(day(false, 1, 1), R.id.textViewYearDayNumber));
     }
 
     @Test
     public void sentenceIsFormattedMovesWithinTheDayAndSpeaksItsAudioText() {
-        SentenceActivity sentence = sentence(0);
+        ActivityController<SentenceActivity> screen = sentence(0);
+        SentenceActivity sentence = screen.get();
         assertEquals("Sentence 1", sentence.getFragmentHeader().getHeaderText());
         Spanned text = (Spanned) ((TextView) sentence.findViewById(R.id.textViewSentence)).getText();
         assertEquals("Happy New Year! I wish you all the best.", text.toString());
@@ -98,6 +102,10 @@ public class LessonsTest extends ScreenTestBase {
 
         shadowOf(sentence).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
                 TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(sentence).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
+                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        assertTrue(shadowOf(first).isShutdown());
         sentence.findViewById(R.id.buttonAudio).performClick();
         assertEquals("Happy New Year! I wish you all the best.",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
@@ -107,6 +115,9 @@ public class LessonsTest extends ScreenTestBase {
         assertEquals(View.GONE, sentence.findViewById(R.id.buttonNext).getVisibility());
         sentence.findViewById(R.id.buttonPrevious).performClick();
         assertEquals("Happy New Year! I wish you all the best.", text(sentence, R.id.textViewSentence));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
@@ -119,7 +130,7 @@ public class LessonsTest extends ScreenTestBase {
         assertEquals(asList("第 1 天 / 1月 1 日"), rows(january, R.id.listViewLessons));
         assertEquals("新年", text(row(january, R.id.listViewLessons, 0), R.id.textViewLessonTitle));
 
-        SentenceActivity sentence = sentence(0);
+        SentenceActivity sentence = sentence(0).get();
         assertEquals("新年快乐！ 祝你万事如意。", text(sentence, R.id.textViewSentence));
         assertEquals(View.GONE, sentence.findViewById(R.id.buttonAudio).getVisibility());
         sentence.findViewById(R.id.buttonTranslate).performClick();
@@ -166,10 +177,10 @@ public class LessonsTest extends ScreenTestBase {
     }
 
     /** A sentence of January 1, opened from its lesson of the day. */
-    private static SentenceActivity sentence(int position) {
+    private static ActivityController<SentenceActivity> sentence(int position) {
         LessonOfDayActivity day = day(false, 0, 0);
         tap(day, R.id.listViewSentences, position);
-        return open(day, SentenceActivity.class);
+        return Robolectric.buildActivity(SentenceActivity.class, started(day, SentenceActivity.class)).setup();
     }
 
     static View row(Activity activity, int listId, int position) {

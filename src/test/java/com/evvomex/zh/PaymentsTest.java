@@ -16,10 +16,12 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.evvomex.constants.AppConstant;
+import com.evvomex.payments.Api;
 import com.evvomex.payments.PayToolInfo;
 import com.evvomex.stubs.StubServers;
 import com.evvomex.zh.activities.MenuActivity;
 import com.evvomex.zh.wxapi.WXEntryActivity;
+import com.evvomex.zh.wxapi.WeChatApi;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -27,8 +29,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class PaymentsTest extends ScreenTestBase {
@@ -96,12 +98,7 @@ public class PaymentsTest extends ScreenTestBase {
         menu.findViewById(R.id.textViewPurchaseMoreLessons).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the platform's message", () -> "bizNo is required".equals(ShadowToast.getTextOfLatestToast()));
-        // the toast's request thread loops for its toast until the looper quits
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
-                looper.quit();
-            }
-        }
+        waitFor("the request to end", () -> Api.getClient().dispatcher().runningCallsCount() == 0);
 
         ConnectivityManager network = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -111,7 +108,8 @@ public class PaymentsTest extends ScreenTestBase {
 
     @Test
     public void weChatLoginAsksWeChatThenOpensTheMenuWithThePaymentStatus() throws Exception {
-        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        WXEntryActivity login = screen.get();
         login.findViewById(R.id.email_sign_in_button).performClick();
         assertEquals("Please install wechat app.", dialogMessage());
 
@@ -123,11 +121,12 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendAuth.Req request = new SendAuth.Req(toWeChat.getExtras());
         assertEquals("snsapi_userinfo", request.scope);
+        assertEquals("weixin://sendreq?appid=YOUR_WECHAT_APP_ID", toWeChat.getStringExtra("_mmessage_content"));
 
         // WeChat's part: the user agrees, WeChat answers the app with a code
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.code = StubServers.weChat().authorize("wang");
-        login.onResp(answer);
+        screen.newIntent(fromWeChat(answer));
         waitFor("the main menu", () -> shadowOf(login).peekNextStartedActivity() != null);
         started(login, MenuActivity.class);
         assertTrue(PayToolInfo.getCurrentBizNo().startsWith("o"));
@@ -146,6 +145,18 @@ public class PaymentsTest extends ScreenTestBase {
         waitFor("WeChat's answer", () -> progress.getVisibility() == View.GONE);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(PayToolInfo.getCurrentBizNo());
+
+        StubServers.weChat().setDown(true);
+        try {
+            answer.code = StubServers.weChat().authorize("wang");
+            login.onResp(answer);
+            waitFor("the failed request", () -> progress.getVisibility() == View.GONE);
+            waitFor("the request to end", () -> WeChatApi.getClient().dispatcher().runningCallsCount() == 0);
+            assertEquals("Request server failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            StubServers.weChat().setDown(false);
+        }
     }
 
     @Test

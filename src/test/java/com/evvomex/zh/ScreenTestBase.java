@@ -27,6 +27,8 @@ import com.evvomex.util.PreferenceKeeper;
 import com.evvomex.zh.activities.MenuActivity;
 import com.evvomex.zh.activities.SplashActivity;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -156,6 +158,17 @@ public abstract class ScreenTestBase {
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT_PAY_SCREEN);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer as WeChat sends it: to the app's WXEntryActivity, through the SDK's channel. */
+    protected static Intent fromWeChat(BaseResp answer) {
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 
     protected static Intent started(Activity from, Class<? extends Activity> expected) {

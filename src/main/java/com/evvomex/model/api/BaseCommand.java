@@ -58,8 +58,7 @@ public class BaseCommand implements ICommand {
     public void onSuccessResult(BaseCallResponse callResponse, Callback callback) {
         if (callResponse != null) {
 
-            // Only 200 reports success; codes 400 to 407 pass the server message on, and any other
-            // code, 403 and 405 included, produces no callback.
+            // Only 200 reports success; any other code passes the server message on.
             switch (callResponse.getStatus().getCode()) {
                 case 200:
 
@@ -73,6 +72,7 @@ public class BaseCommand implements ICommand {
                 case 404:
                 case 406:
                 case 407:
+                default:
 
                     callback.onErrorMessage(callResponse.getStatus().getMessage());
 

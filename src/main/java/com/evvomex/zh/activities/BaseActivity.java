@@ -114,7 +114,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        super.onPause();
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -76,6 +75,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
     private static final int MSG_CREATE_ORDER_RESP = 3;
     private static final int MSG_ALI_PAID = 4;
     private static final int MSG_SHOW_PAID = 5;
+    private static final int MSG_SHOW_TOAST = 6;
 
     private boolean isNYFPayment;
 
@@ -120,6 +120,9 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
                     break;
                 case MSG_SHOW_PAID:
                     showAlreadyPaid(msg);
+                    break;
+                case MSG_SHOW_TOAST:
+                    Toast.makeText(MenuActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -180,9 +183,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(MenuActivity.this, "Request server failed", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.obtainMessage(MSG_SHOW_TOAST, "Request server failed").sendToTarget();
             }
 
             @Override
@@ -355,9 +356,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(MenuActivity.this, "Request server failed", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.obtainMessage(MSG_SHOW_TOAST, "Request server failed").sendToTarget();
             }
 
             @Override
@@ -369,9 +368,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
                     JSONArray payToolsJA = respJO.getJSONArray("data");
                     doInitPayTools(payToolsJA);
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(MenuActivity.this, respJO.getString("msg"), Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    handler.obtainMessage(MSG_SHOW_TOAST, respJO.getString("msg")).sendToTarget();
                 }
             }
         });
@@ -440,9 +437,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(MenuActivity.this, "Request server failed", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.obtainMessage(MSG_SHOW_TOAST, "Request server failed").sendToTarget();
             }
 
             @Override
@@ -461,9 +456,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
                     msg.what = MSG_CREATE_ORDER_RESP;
                     handlerPay.sendMessage(msg);
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(MenuActivity.this, respJO.getString("msg"), Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    handler.obtainMessage(MSG_SHOW_TOAST, respJO.getString("msg")).sendToTarget();
                 }
             }
         });

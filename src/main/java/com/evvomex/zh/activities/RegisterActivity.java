@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements UserLoginView {
                 } else {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-Chinese.html";
                 }
-                bundle.putString("TITLE", "FAQs");
+                bundle.putString("TITLE", "Terms of Service");
                 bundle.putString("URL", fileNameHTML);
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements UserLoginView {
                 } else {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-Chinese.html";
                 }
-                bundle.putString("TITLE", "FAQs");
+                bundle.putString("TITLE", "Privacy Policy");
                 bundle.putString("URL", fileNameHTML);
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;

@@ -14,7 +14,7 @@ public class AppRegister extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_SECRET");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
 }

@@ -3,7 +3,6 @@ package com.evvomex.zh.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -83,6 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     showProgress(false);
                     break;
                 case MSG_SHOW_FAILED:
+                    Toast.makeText(WXEntryActivity.this, "Request server failed", Toast.LENGTH_SHORT).show();
                     showProgress(false);
                     break;
                 case MSG_VERIFY_PAYMENT:
@@ -168,7 +168,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 } else {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-Chinese.html";
                 }
-                bundle.putString("TITLE", "FAQs");
+                bundle.putString("TITLE", "Terms of Service");
                 bundle.putString("URL", fileNameHTML);
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;
@@ -178,7 +178,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 } else {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-Chinese.html";
                 }
-                bundle.putString("TITLE", "FAQs");
+                bundle.putString("TITLE", "Privacy Policy");
                 bundle.putString("URL", fileNameHTML);
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;
@@ -194,15 +194,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     }
 
     private void regToWx() {
-        api = WXAPIFactory.createWXAPI(this, APP_SECRETE, true);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.handleIntent(getIntent(), this);
         boolean isRegisteredWithServer = api.registerApp(APP_ID);
         Log.e("WXEntryActivity", "registered: " + isRegisteredWithServer);
     }
 
     @Override
-    public void setIntent(Intent newIntent) {
-        super.setIntent(newIntent);
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
+        setIntent(newIntent);
         api.handleIntent(newIntent, this);
     }
 
@@ -230,6 +231,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     @Override
     public void onResp(BaseResp baseResp) {
+        if (!(baseResp instanceof SendAuth.Resp) || baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+            return;
+        }
         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
         getAccessCodeWeChat(resp.code);
         PreferenceKeeper.getInstance().setWeChatLogin(true);
@@ -260,12 +264,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(WXEntryActivity.this, "Request server failed", Toast.LENGTH_SHORT).show();
                 Message msg = new Message();
                 msg.what = MSG_SHOW_FAILED;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
 
             @Override
@@ -293,12 +294,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(WXEntryActivity.this, "Request server failed", Toast.LENGTH_SHORT).show();
                 Message msg = new Message();
                 msg.what = MSG_SHOW_FAILED;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
 
             @Override
