@@ -29,6 +29,7 @@ public class WeChatOAuth implements HttpHandler {
         return code;
     }
 
+    /** While down, each request is dropped unanswered, as by a server that can't be reached. */
     public synchronized void setDown(boolean down) {
         this.down = down;
     }
