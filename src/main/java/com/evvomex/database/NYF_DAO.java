@@ -24,7 +24,6 @@ public class NYF_DAO extends BaseDAO {
         db = OpenConnection(context);
     }
 
-
     /**
      * Returns null, not an empty list, when no rows match.
      */
@@ -56,7 +55,6 @@ public class NYF_DAO extends BaseDAO {
         }
         return list;
     }
-
 
     /**
      * Returns null when there are no rows. Day and month must be numeric strings.
@@ -165,7 +163,6 @@ public class NYF_DAO extends BaseDAO {
                     updIns.clearBindings();
                     updIns.bindLong(1, i);
 
-
                     // Keys containing "Title" are parsed from the part before the first
                     // underscore. Layout: chars 0-1 month, 2-3 day, 4-5 lesson number, last char
                     // status. For example, "031207x1_Title" gives month 03, day 12, lesson 07,
@@ -200,8 +197,6 @@ public class NYF_DAO extends BaseDAO {
                         updIns.bindLong(6, Long.parseLong(status));
 
                     }
-
-
 
                 } catch (Exception e) {
                     // Malformed key: store it with empty date fields and status 0

@@ -21,7 +21,6 @@ import java.util.HashMap;
  */
 public class BaseFragment extends Fragment implements BaseView, View.OnClickListener, HeaderFragment.OnHeaderFragmentListener {
 
-
     private HeaderFragment fragmentHeader;
     private PreferenceKeeper preferences;
     private BaseActivity context;
@@ -32,11 +31,9 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
      */
     private static ArrayList<String> mScreenKeys;
 
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
 
         // The context is set before getInstance so the preference singleton has a context to work
         // with.
@@ -45,14 +42,11 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         context = (BaseActivity) getActivity();
     }
 
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-
     }
-
 
     /**
      * Initializes header class instances to capture header button click events
@@ -64,7 +58,6 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         }
     }
 
-
     public ArrayList<String> getScreenKeys() {
         // Created lazily, so callers never get null unless setScreenKeys has been given null.
         if (mScreenKeys == null) {
@@ -73,21 +66,17 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         return mScreenKeys;
     }
 
-
     public void setScreenKeys(ArrayList<String> screenKeys) {
         mScreenKeys = screenKeys;
     }
-
 
     public PreferenceKeeper getPreferences() {
         return preferences;
     }
 
-
     public HeaderFragment getFragmentHeader() {
         return fragmentHeader;
     }
-
 
     @Override
     public void showProgressIndicator() {
@@ -96,20 +85,16 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         }
     }
 
-
     @Override
     public void hideProgressIndicator() {
-
 
         if (view != null) {
             view.findViewById(R.id.layoutProgress).setVisibility(View.GONE);
         }
     }
 
-
     @Override
     public void showErrorMessage(int messageResId) {
-
 
         if (view != null) {
             // Guarded by the stored view rather than the activity; no dialog is shown before
@@ -117,7 +102,6 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
             Utils.getInstance().showDialog(context, getString(R.string.app_name), getString(messageResId), null);
         }
     }
-
 
     @Override
     public void showErrorMessage(String message) {
@@ -130,32 +114,25 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         }
     }
 
-
     @Override
     public String getDeviceId_2() {
         return context.getDeviceId_2();
     }
-
 
     @Override
     public String getToken() {
         return getPreferences().getToken();
     }
 
-
     @Override
     public void onClick(View view) {
 
-
     }
-
 
     @Override
     public void onMenuButtonClick(View view) {
 
-
     }
-
 
     @Override
     public void onClickTranslate(HashMap<String, String> translatedContent) {
@@ -163,18 +140,14 @@ public class BaseFragment extends Fragment implements BaseView, View.OnClickList
         setTranslation(translatedContent);
     }
 
-
     public void setTranslation(HashMap<String, String> translatedContent) {
 
-
     }
-
 
     @Override
     public View getView() {
         return view;
     }
-
 
     public void setView(View view) {
         this.view = view;

@@ -20,23 +20,19 @@ import java.util.ArrayList;
  */
 public class BaseHeaderFragment extends Fragment implements BaseView, View.OnClickListener {
 
-
     private HeaderFragment fragmentHeader;
     private PreferenceKeeper preferences;
     private BaseActivity context;
     private ArrayList<String> mScreenKeys;
 
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
 
         PreferenceKeeper.setContext(getContext());
         preferences = PreferenceKeeper.getInstance();
         context = (BaseActivity) getActivity();
     }
-
 
     /**
      * Looks up the header fragment in the activity's fragment manager
@@ -47,27 +43,22 @@ public class BaseHeaderFragment extends Fragment implements BaseView, View.OnCli
         fragmentHeader = (HeaderFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentHeader);
     }
 
-
     public ArrayList<String> getScreenKeys() {
         // Not initialised lazily, so this returns null until setScreenKeys has been called.
         return mScreenKeys;
     }
 
-
     public void setScreenKeys(ArrayList<String> screenKeys) {
         mScreenKeys = screenKeys;
     }
-
 
     public PreferenceKeeper getPreferences() {
         return preferences;
     }
 
-
     public HeaderFragment getFragmentHeader() {
         return fragmentHeader;
     }
-
 
     @Override
     public void showProgressIndicator() {
@@ -75,18 +66,15 @@ public class BaseHeaderFragment extends Fragment implements BaseView, View.OnCli
         context.findViewById(R.id.layoutProgress).setVisibility(View.VISIBLE);
     }
 
-
     @Override
     public void hideProgressIndicator() {
         context.findViewById(R.id.layoutProgress).setVisibility(View.GONE);
     }
 
-
     @Override
     public void showErrorMessage(int messageResId) {
         Utils.getInstance().showDialog(context, getString(R.string.app_name), getString(messageResId), null);
     }
-
 
     @Override
     public void showErrorMessage(String message) {
@@ -97,22 +85,18 @@ public class BaseHeaderFragment extends Fragment implements BaseView, View.OnCli
         });
     }
 
-
     @Override
     public String getDeviceId_2() {
         return context.getDeviceId_2();
     }
-
 
     @Override
     public String getToken() {
         return getPreferences().getToken();
     }
 
-
     @Override
     public void onClick(View view) {
-
 
     }
 }

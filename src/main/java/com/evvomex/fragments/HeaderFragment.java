@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 public class HeaderFragment extends BaseHeaderFragment {
 
-
     private View mView;
     private OnHeaderFragmentListener mListener;
     private ViewHolderHeader mHolder;
@@ -24,33 +23,26 @@ public class HeaderFragment extends BaseHeaderFragment {
      */
     private ArrayList<String> mScreenKeys;
 
-
     @Override
     public void setScreenKeys(ArrayList<String> screenKeys) {
         mScreenKeys = screenKeys;
     }
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
 
         mView = inflater.inflate(R.layout.fragment_header, container, false);
         mHolder = new ViewHolderHeader(mView);
 
-
         return mView;
     }
 
-
     private void setUI() {
-
 
         // The tag comes from the layout or transaction; a missing tag makes getTag null and this
         // throws.
@@ -65,7 +57,6 @@ public class HeaderFragment extends BaseHeaderFragment {
         }
     }
 
-
     private void setListeners() {
         mView.findViewById(R.id.buttonTranslate).setOnClickListener(this);
         mView.findViewById(R.id.buttonMenu).setOnClickListener(this);
@@ -73,46 +64,35 @@ public class HeaderFragment extends BaseHeaderFragment {
         mView.findViewById(R.id.imageViewBack).setOnClickListener(this);
     }
 
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
-
             case R.id.buttonTranslate:
-
 
                 // Language codes are 0 and 1; the button label names the language a tap would
                 // switch to, so code 0 shows Chinese. Any other value is left unchanged.
                 if (getPreferences().getCurrentLanguage() == 0) {
 
-
                     getPreferences().setCurrentLanguage(1);
                     mHolder.getButtonTranslate().setText(R.string.english);
 
-
                 } else if (getPreferences().getCurrentLanguage() == 1) {
-
 
                     getPreferences().setCurrentLanguage(0);
                     mHolder.getButtonTranslate().setText(R.string.chinese);
 
-
                 }
-
 
                 onTranslateButtonPressed();
                 break;
 
-
             case R.id.buttonMenu:
-
 
                 if (mListener != null) {
                     mListener.onMenuButtonClick(mView.findViewById(R.id.buttonMenu));
                 }
                 break;
-
 
             case R.id.buttonBack:
             case R.id.imageViewBack:
@@ -122,78 +102,61 @@ public class HeaderFragment extends BaseHeaderFragment {
         }
     }
 
-
     /**
      * Translate the current UI
      */
     public void onTranslateButtonPressed() {
 
-
         // Without a listener the new language is still saved, but the screen is not retranslated
         // until its next translation.
         if (mListener != null && getPreferences() != null) {
 
-
             NyfLocalization nyfLocalization = new NyfLocalization();
-
 
             // Uses the keys most recently pushed by the visible content fragment; these are null
             // before any setScreenKeys call.
             HashMap<String, String> translatedContent = nyfLocalization.getTranslatedText(mScreenKeys, getPreferences().getCurrentLanguage(), getActivity());
 
-
             mListener.onClickTranslate(translatedContent);
         }
 
-
     }
-
 
     public void setHeaderText(String title) {
         mHolder.getTextViewTitle().setText(title);
     }
 
-
     public String getHeaderText() {
         return mHolder.getTextViewTitle().getText().toString();
     }
-
 
     public void setOnHeaderFragmentListener(OnHeaderFragmentListener onHeaderFragmentListener) {
         mListener = onHeaderFragmentListener;
     }
 
-
     public interface OnHeaderFragmentListener {
         void onMenuButtonClick(View view);
 
-
         void onClickTranslate(HashMap<String, String> translatedContent);
     }
-
 
     public void setBackButtonText(String backButtonText) {
         mHolder.getButtonBack().setText(backButtonText);
     }
 
-
     @Override
     public void onResume() {
         super.onResume();
-
 
         // View setup and listeners run on every resume, so repeated calls must stay idempotent.
         setUI();
         setListeners();
 
-
         if (getPreferences().getCurrentLanguage() == 0) {
             mHolder.getButtonTranslate().setText(R.string.chinese);
 
-
         } else if (getPreferences().getCurrentLanguage() == 1) {
             mHolder.getButtonTranslate().setText(R.string.english);
-
 
         }
     }

@@ -52,7 +52,6 @@ public class LessonOfDayFragment extends BaseFragment implements
 		return view;
 	}
 
-	
 	private void setUI() {
 		// init holder
 		mHolder = new ViewHolderLessonOfDay(getView());
@@ -82,20 +81,17 @@ public class LessonOfDayFragment extends BaseFragment implements
 		}
 	}
 
-	
 	@Override
 	public void setYearDay(String yearDayText) {
 		mHolder.getTextViewYearDayNumber().setText(yearDayText);
 	}
 
-	
 	@Override
 	public void setTitle(String titleText) {
 
 		// A title of the form "main&sub" is split; the part after "&" is shown italic as a
 		// subtitle. Any other count of "&" shows the whole text as the title.
 		if (titleText.split("&").length == 2) {
-
 
 			SpannableStringBuilder styledString = new SpannableStringBuilder();
 
@@ -108,7 +104,6 @@ public class LessonOfDayFragment extends BaseFragment implements
 			subTitle.setSpan(noteSpan, 0, strSubtitle.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			styledString.append(subTitle);
 
-
 			mHolder.getTextViewLessonTitle().setText(
 					titleText.split("&")[0]);
 
@@ -119,7 +114,6 @@ public class LessonOfDayFragment extends BaseFragment implements
 		}
 	}
 
-	
 	@Override
 	public void setSentencesList(ArrayList<NYFLessons> list) {
 		mSentencesList = list;
@@ -154,11 +148,11 @@ public class LessonOfDayFragment extends BaseFragment implements
 				if (!(getScreenKeys().contains("Day"))) {
 					getScreenKeys().add("Day");
 				}
-				
+
 				if (!(getScreenKeys().contains("Days"))) {
 					getScreenKeys().add("Days");
 				}
-				
+
 				if (!(getScreenKeys().contains("Article"))) {
 					getScreenKeys().add("Article");
 				}
@@ -182,7 +176,7 @@ public class LessonOfDayFragment extends BaseFragment implements
 			}
 		}
 	}
-	
+
 	@Override
 	public void setTranslation(HashMap<String, String> localizedData) {
 		try {
@@ -325,8 +319,6 @@ public class LessonOfDayFragment extends BaseFragment implements
 						}
 					}
 
-
-
 					mLessonOfDayAdapter = new LessonOfDayAdapter(
 							getActivity(), displayList);
 					mHolder.getListViewSentences().setAdapter(
@@ -360,7 +352,6 @@ public class LessonOfDayFragment extends BaseFragment implements
 									}
 								}
 							});
-
 
 				}
 			}

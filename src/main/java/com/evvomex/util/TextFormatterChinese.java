@@ -32,7 +32,6 @@ public class TextFormatterChinese {
     private TextFormatterChinese() {
     }
 
-
     public Spannable Format(String content)
     {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -42,7 +41,6 @@ public class TextFormatterChinese {
         SparseArray<Character> symbols = scanForAllColorCharacter(content);
 
         ArrayList<Integer> nextCheck = new ArrayList<>();
-
 
         if (symbols.size() > 0)
         {
@@ -68,7 +66,6 @@ public class TextFormatterChinese {
                         int indexOfStart = symbols.keyAt(start);
 
                         if (lastIndex < indexOfStart) {
-
 
                             // After the first pair, lastIndex is the closing marker, so +1 skips
                             // it; before any pair the text from 0 is copied whole. Stray '&' are
@@ -174,14 +171,7 @@ public class TextFormatterChinese {
                 }
                 break;
 
-
-
-
-
-
-
             case '@':
-
 
                 // Italic markers outside the color pair sit outside str, so they are added back
                 // and filterAndSetItalicFormat can find them.
@@ -190,7 +180,6 @@ public class TextFormatterChinese {
                     // The colored text is also wrapped in italic markers; keep them
                     str = "&" + str + "&";
                 }
-
 
                 SparseArray<Character> symbolsOANG = scanForItalicCharacter(str);
                 if (symbolsOANG != null)
@@ -208,11 +197,7 @@ public class TextFormatterChinese {
                     stringBuilder.append(subStrOrange);
                 }
 
-
-
                 break;
-
-
 
             case '*':
 
@@ -238,8 +223,6 @@ public class TextFormatterChinese {
 
                 break;
 
-
-
             case '^':
 
                 if (content.contains("&^" + str + "^&"))
@@ -247,7 +230,6 @@ public class TextFormatterChinese {
                     // The colored text is also wrapped in italic markers; keep them
                     str = "&" + str + "&";
                 }
-
 
                 SparseArray<Character> symbolsGREEN = scanForItalicCharacter(str);
                 if (symbolsGREEN != null)
@@ -264,8 +246,6 @@ public class TextFormatterChinese {
                 }
                 break;
 
-
-
             case '_':
 
                 if (content.contains("&_" + str + "_&"))
@@ -273,7 +253,6 @@ public class TextFormatterChinese {
                     // The colored text is also wrapped in italic markers; keep them
                     str = "&" + str + "&";
                 }
-
 
                 SparseArray<Character> symbolsBLUE = scanForItalicCharacter(str);
                 if (symbolsBLUE != null)
@@ -363,7 +342,6 @@ public class TextFormatterChinese {
             }
         }
 
-
         return null;
     }
 
@@ -402,11 +380,8 @@ public class TextFormatterChinese {
             }
         }
 
-
-
         return symbols;
     }
-
 
     // Returns the first matching pair of format characters, or null if there is none
     private SparseArray<Character> scanForColorCharacter (String string)
@@ -431,7 +406,6 @@ public class TextFormatterChinese {
                 }
             }
         }
-
 
         return null;
     }
