@@ -38,7 +38,7 @@ public class LessonOfDayAdapter extends ArrayAdapter<NYFLessons> {
      * Reads the lesson from the tapped view's tag, set in getView, so a recycled row always
      * reports the lesson it currently shows.
      */
-    private View.OnClickListener textViewLessonMonthOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener textViewLessonOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             NYFLessons nyfLessons = (NYFLessons) view.getTag();
@@ -67,7 +67,7 @@ public class LessonOfDayAdapter extends ArrayAdapter<NYFLessons> {
             LayoutInflater inflater = context.getLayoutInflater();
             rowView = inflater.inflate(RESOURCE, null);
             viewHolderLessonsOfDayAdapter = new ViewHolderLessonsOfDayAdapter(rowView);
-            viewHolderLessonsOfDayAdapter.getTextViewLesson().setOnClickListener(textViewLessonMonthOnClickListener);
+            viewHolderLessonsOfDayAdapter.getTextViewLesson().setOnClickListener(textViewLessonOnClickListener);
             rowView.setTag(viewHolderLessonsOfDayAdapter);
         } else {
             viewHolderLessonsOfDayAdapter = (ViewHolderLessonsOfDayAdapter) view.getTag();

@@ -39,7 +39,7 @@ public class MonthlyLessonsAdapter extends ArrayAdapter<NYFLessons> {
         this.onLessonSelectedListener = onLessonSelectedListener;
     }
 
-    private View.OnClickListener textViewLessonMonthOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener layoutRowOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             NYFLessons nyfLessons = (NYFLessons) view.getTag();
@@ -70,7 +70,7 @@ public class MonthlyLessonsAdapter extends ArrayAdapter<NYFLessons> {
             viewHolderMonthlyLessonsAdapter = new ViewHolderMonthlyLessonsAdapter(rowView);
             // The listener goes on the whole row layout, so the row layout's tag, not the text
             // view's, carries the lesson.
-            viewHolderMonthlyLessonsAdapter.getLayoutRow().setOnClickListener(textViewLessonMonthOnClickListener);
+            viewHolderMonthlyLessonsAdapter.getLayoutRow().setOnClickListener(layoutRowOnClickListener);
             rowView.setTag(viewHolderMonthlyLessonsAdapter);
         } else {
             viewHolderMonthlyLessonsAdapter = (ViewHolderMonthlyLessonsAdapter) view.getTag();
@@ -87,17 +87,17 @@ public class MonthlyLessonsAdapter extends ArrayAdapter<NYFLessons> {
                 // The second part cannot contain another "&" after the split above, so this yields
                 // one element and the else branch is the one taken.
                 String strSubTitle[] = strSubString[1].split("&");
-                StyleSpan boldStyleSpan;
+                StyleSpan italicStyleSpan;
                 SpannableString spannableString;
                 if ((strSubTitle != null) && (strSubTitle.length > 1)) {
-                    boldStyleSpan = new StyleSpan(Typeface.ITALIC);
+                    italicStyleSpan = new StyleSpan(Typeface.ITALIC);
                     spannableString = new SpannableString(strSubTitle[1]);
-                    spannableString.setSpan(boldStyleSpan, 0, strSubTitle[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(italicStyleSpan, 0, strSubTitle[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolderMonthlyLessonsAdapter.getTextViewLessonSubTitle().setText(spannableString);
                 } else {
-                    boldStyleSpan = new StyleSpan(Typeface.ITALIC);
+                    italicStyleSpan = new StyleSpan(Typeface.ITALIC);
                     spannableString = new SpannableString(strSubTitle[0]);
-                    spannableString.setSpan(boldStyleSpan, 0, strSubTitle[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(italicStyleSpan, 0, strSubTitle[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolderMonthlyLessonsAdapter.getTextViewLessonSubTitle().setText(spannableString);
                 }
             } else {

@@ -74,13 +74,13 @@ public class NYF_DAO extends BaseDAO {
                         entity.setDay(cursor.getString(1));
                         entity.setKey(cursor.getString(2));
                         int day = Integer.parseInt(entity.getDay());
-                        int month1 = Integer.parseInt(month);
+                        int monthNumber = Integer.parseInt(month);
 
                         //create date time object
 
-                        DateTime date = new DateTime(2015, month1, 1, 0, 0).plusDays(day - 1);
+                        DateTime date = new DateTime(2015, monthNumber, 1, 0, 0).plusDays(day - 1);
                         entity.setYearDay("Day " + date.getDayOfYear());
-                        entity.setMonthTitle(Utils.getInstance().getMonthName(month1));
+                        entity.setMonthTitle(Utils.getInstance().getMonthName(monthNumber));
                         entity.setMainLessonTitle(entity.getYearDay() + " / " + entity.getMonthTitle() + " " +
                                 entity.getDay());
                         list.add(entity);
@@ -117,12 +117,12 @@ public class NYF_DAO extends BaseDAO {
                         entity.setLessonNo(lessonsNo);
                         // Every row takes its year day from the month and day arguments, not from
                         // the row's own columns.
-                        int month1 = Integer.parseInt(month);
+                        int monthNumber = Integer.parseInt(month);
 
-                        int day1 = Integer.parseInt(day);
-                        DateTime date = new DateTime(2015, month1, 1, 0, 0).plusDays(day1 - 1);
+                        int dayNumber = Integer.parseInt(day);
+                        DateTime date = new DateTime(2015, monthNumber, 1, 0, 0).plusDays(dayNumber - 1);
                         entity.setYearDay("Day " + date.getDayOfYear());
-                        entity.setMonthTitle(Utils.getInstance().getMonthName(month1));
+                        entity.setMonthTitle(Utils.getInstance().getMonthName(monthNumber));
                         entity.setMainLessonTitle(entity.getYearDay() + " / " + entity.getMonthTitle() + " " +
                                 entity.getDay());
                         list.add(entity);
@@ -169,12 +169,12 @@ public class NYF_DAO extends BaseDAO {
                     // status 1.
                     if(key.contains("Title")){
 
-                        String day1 = key.split("_")[0];
+                        String lessonCode = key.split("_")[0];
 
-                        String day = day1.substring(2, 4);
-                        String lessonNo = day1.substring(4, 6);
-                        String month = day1.substring(0, 2);
-                        String status = day1.substring(day1.length() - 1);
+                        String day = lessonCode.substring(2, 4);
+                        String lessonNo = lessonCode.substring(4, 6);
+                        String month = lessonCode.substring(0, 2);
+                        String status = lessonCode.substring(lessonCode.length() - 1);
 
                         updIns.bindString(2, day);
                         updIns.bindString(3, key);

@@ -192,11 +192,9 @@ public class LessonFragment extends BaseFragment implements MonthlyLessonView {
                         // Language 0 writes "Day N"; other languages write the "Article" text,
                         // then N, then the "Day" text.
                         if (getPreferences().getCurrentLanguage() == 0) {
-                            String days = translatedContent.get("Day");
-                            lesson.setYearDay(days + " " + dateTime.getDayOfYear());
+                            lesson.setYearDay(translatedContent.get("Day") + " " + dateTime.getDayOfYear());
                         } else {
-                            String days = translatedContent.get("Day");
-                            lesson.setYearDay(translatedContent.get("Article") + " " + dateTime.getDayOfYear() + " " + days);
+                            lesson.setYearDay(translatedContent.get("Article") + " " + dateTime.getDayOfYear() + " " + translatedContent.get("Day"));
                         }
 
                         lesson.setMonthTitle(Utils.getInstance().getMonthName(month));

@@ -183,12 +183,12 @@ public class LessonOfDayFragment extends BaseFragment implements
 			if (getPreferences() != null) {
 				final HashMap<String, String> localizedResult;
 
-				NyfLocalization mLocalization = new NyfLocalization();
+				NyfLocalization localization = new NyfLocalization();
 
 				if (localizedData != null) {
 					localizedResult = localizedData;
 				} else {
-					localizedResult = mLocalization.getTranslatedText(
+					localizedResult = localization.getTranslatedText(
 							getScreenKeys(), getPreferences()
 									.getCurrentLanguage(), getActivity());
 				}
@@ -246,41 +246,40 @@ public class LessonOfDayFragment extends BaseFragment implements
 
 				ArrayList<NYFLessons> list = new ArrayList<NYFLessons>();
 				for (int i = 0; i < mSentencesList.size(); i++) {
-					NYFLessons mNyfLesson = mSentencesList.get(i);
+					NYFLessons lesson = mSentencesList.get(i);
 					String strKey = mSentencesList.get(i).getKey();
 					// The day comes from each sentence but the month from the lesson passed in, so
 					// all sentences are assumed to belong to that month.
-					int _monthDay = Integer.parseInt(mNyfLesson.getDay());
-					int _month = Integer.parseInt(mNYFLessons.getMonth());
+					int monthDay = Integer.parseInt(lesson.getDay());
+					int month = Integer.parseInt(mNYFLessons.getMonth());
 
 					// The year is fixed at 2015, a non-leap year, so the day-of-year count is the
 					// same whatever the current date; February 29, counted on from the first of
 					// the month, gives the same count as March 1.
-					DateTime dt = new DateTime(2015, _month, 1, 0, 0).plusDays(_monthDay - 1);
+					DateTime dt = new DateTime(2015, month, 1, 0, 0).plusDays(monthDay - 1);
 
 					if (getPreferences().getCurrentLanguage() == 0) {
-						mNyfLesson.setYearDay(localizedResult.get("Day") +" "
+						lesson.setYearDay(localizedResult.get("Day") +" "
 								+ dt.getDayOfYear());
 					} else {
-						String day_language = localizedResult.get("Day");
-						mNyfLesson.setYearDay(localizedResult.get("Article") + " "
-								+ dt.getDayOfYear() + " " + day_language);
+						lesson.setYearDay(localizedResult.get("Article") + " "
+								+ dt.getDayOfYear() + " " + localizedResult.get("Day"));
 					}
-					mNyfLesson.setMonthTitle(Utils.getInstance().getMonthName(
-							_month));
-					mNyfLesson.setSentence(localizedResult.get("_"
-							+ mNyfLesson.getKey()));
-					mNyfLesson.setTitle(localizedResult.get("_" + strKey));
-					mNyfLesson
+					lesson.setMonthTitle(Utils.getInstance().getMonthName(
+							month));
+					lesson.setSentence(localizedResult.get("_"
+							+ lesson.getKey()));
+					lesson.setTitle(localizedResult.get("_" + strKey));
+					lesson
 							.setMainLessonTitle(localizedResult.get("Sentence")
-									+ " " + mNyfLesson.getLessonNo());
+									+ " " + lesson.getLessonNo());
 					// Exactly one entry whose key contains "Title" is expected; without one,
 					// titleLesson stays null, the next line throws, and the catch leaves the list
 					// unset.
-					if (mNyfLesson.getKey().contains("Title")) {
-						titleLesson = mNyfLesson;
+					if (lesson.getKey().contains("Title")) {
+						titleLesson = lesson;
 					} else {
-						list.add(mNyfLesson);
+						list.add(lesson);
 					}
 				}
 
@@ -303,19 +302,19 @@ public class LessonOfDayFragment extends BaseFragment implements
 					// at the first lesson's number and is not advanced by a gapped entry.
 					int lastLesson = 0, icount = 0;
 					for(int i = 0; i < list.size(); i++){
-						NYFLessons mNYFLessons = list.get(i);
+						NYFLessons lesson = list.get(i);
 						if(lastLesson == 0){
-							lastLesson = Integer.parseInt(mNYFLessons.getLessonNo());
+							lastLesson = Integer.parseInt(lesson.getLessonNo());
 						}
 
-						if((Integer.parseInt(mNYFLessons.getLessonNo()) - lastLesson) > 1){
-							displayList.add(icount, mNYFLessons);
+						if((Integer.parseInt(lesson.getLessonNo()) - lastLesson) > 1){
+							displayList.add(icount, lesson);
 							icount++;
 							continue;
 						}
 						else {
-							displayList.add(mNYFLessons);
-							lastLesson = Integer.parseInt(mNYFLessons.getLessonNo());
+							displayList.add(lesson);
+							lastLesson = Integer.parseInt(lesson.getLessonNo());
 						}
 					}
 
@@ -329,12 +328,12 @@ public class LessonOfDayFragment extends BaseFragment implements
 
 								@Override
 								public void onSentenceSelected(
-										NYFLessons mNYFLessons,
-										ArrayList<NYFLessons> list1) {
-									Bundle mBundle = new Bundle();
-									mBundle.putParcelable(NYFLessons.class
-											.getSimpleName(), mNYFLessons);
-									mBundle.putSerializable("LESSONS_LIST", list1);
+										NYFLessons lesson,
+										ArrayList<NYFLessons> sentences) {
+									Bundle bundle = new Bundle();
+									bundle.putParcelable(NYFLessons.class
+											.getSimpleName(), lesson);
+									bundle.putSerializable("LESSONS_LIST", sentences);
 
 									// Without a sentence container the sentence screen opens as
 									// its own activity, and this fragment is recorded as its
@@ -342,10 +341,10 @@ public class LessonOfDayFragment extends BaseFragment implements
 									if ((context
 											.findViewById(R.id.fragment_container_sentence) == null)) {
 										context.setParentFragment(LessonOfDayFragment.this);
-										Utils.getInstance().callIntent(SentenceActivity.class.getName(), context, mBundle);
+										Utils.getInstance().callIntent(SentenceActivity.class.getName(), context, bundle);
 									} else {
 										SentenceFragment fragment = new SentenceFragment();
-										fragment.setArguments(mBundle);
+										fragment.setArguments(bundle);
 										context.replaceFragment(
 												fragment,
 												R.id.fragment_container_sentence);

@@ -88,12 +88,12 @@ public class MenuTopFragment extends BaseFragment {
 		if (getPreferences() != null) {
 			final HashMap<String, String> localizedResult;
 			
-			NyfLocalization mLocalization = new NyfLocalization();
+			NyfLocalization localization = new NyfLocalization();
 
 			if (localizedData != null) {
 				localizedResult = localizedData;
 			} else {
-				localizedResult = mLocalization.getTranslatedText(getScreenKeys(),
+				localizedResult = localization.getTranslatedText(getScreenKeys(),
 						getPreferences().getCurrentLanguage(), context);
 			}
 

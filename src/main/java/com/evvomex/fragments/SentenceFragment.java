@@ -120,15 +120,15 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 	 */
 	private void setData() {
 
-		Bundle _bundle = getArguments();
+		Bundle bundle = getArguments();
 
-		if (_bundle == null) {
-			_bundle = getActivity().getIntent().getExtras();
+		if (bundle == null) {
+			bundle = getActivity().getIntent().getExtras();
 		}
 
 		if (mNYFLessons == null) {
-			mNYFLessons = _bundle.getParcelable(NYFLessons.class.getSimpleName());
-			mAllLessons = (ArrayList<NYFLessons>) _bundle.getSerializable("LESSONS_LIST");
+			mNYFLessons = bundle.getParcelable(NYFLessons.class.getSimpleName());
+			mAllLessons = (ArrayList<NYFLessons>) bundle.getSerializable("LESSONS_LIST");
 		}
 
 		// Each key is added once, so repeated navigation does not grow the key list with
@@ -203,9 +203,9 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 	@Override
 	public void setTranslation(HashMap<String, String> translation) {
 		if (getPreferences() != null) {
-			NyfLocalization _mLocalization = new NyfLocalization();
+			NyfLocalization localization = new NyfLocalization();
 			if (translation == null) {
-				translation = _mLocalization.getTranslatedText(getScreenKeys(), getPreferences().getCurrentLanguage(), getActivity());
+				translation = localization.getTranslatedText(getScreenKeys(), getPreferences().getCurrentLanguage(), getActivity());
 			}
 			String strSentence = translation.get("Sentence");
 
@@ -245,7 +245,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 				ArrayList<String> audioKey = new ArrayList<String>();
 				audioKey.add("_" + mNYFLessons.getKey() + "_Audio");
 
-				mAudioText = _mLocalization.getTranslatedText(audioKey, getPreferences().getCurrentLanguage(), getActivity()).get("_" + mNYFLessons.getKey() + "_Audio");
+				mAudioText = localization.getTranslatedText(audioKey, getPreferences().getCurrentLanguage(), getActivity()).get("_" + mNYFLessons.getKey() + "_Audio");
 			}
 
 			if (getPreferences().getCurrentLanguage() == 1) {

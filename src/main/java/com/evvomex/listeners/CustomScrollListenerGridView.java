@@ -41,28 +41,28 @@ public abstract class CustomScrollListenerGridView implements AbsListView.OnScro
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Let's do something once we reach the end of the list.
 
-		int listViewHeight = view.getChildCount();
+		int childCount = view.getChildCount();
 		// Counts come from the grid given to the constructor, not from the callback arguments.
-		int totalItemCount1 = gridView.getCount();
+		int gridItemCount = gridView.getCount();
 		int firstVisiblePosition = gridView.getFirstVisiblePosition();
 
-		Log.d(TAG, "totalItemCount: " + totalItemCount1);
+		Log.d(TAG, "totalItemCount: " + gridItemCount);
 		Log.d(TAG, "previousTotal: " + previousTotal);
 		
 		// If it’s still loading, we check to see if the new total count is
 		// greater than the previous total count. If it isn't, then the list
 		// isn't done loading the next page. If it has finished, we store the
 		// new total and set our loading variable back to false.
-		if (loading && (totalItemCount1 > previousTotal)) {
+		if (loading && (gridItemCount > previousTotal)) {
 			loading = false;
-			previousTotal = totalItemCount1;
+			previousTotal = gridItemCount;
 		}
 
 		// Now, if we aren't loading, we need to check to see if we've breached
 		// our visibleThreshold. If we have then we need to load more items.
 		// We do this by checking whether the items not on screen are within
 		// visibleThreshold of the first visible position.
-		if (!loading && (totalItemCount1 - listViewHeight) <= (firstVisiblePosition + visibleThreshold)) {
+		if (!loading && (gridItemCount - childCount) <= (firstVisiblePosition + visibleThreshold)) {
 			onLoadMore();
 			
 			// We've started to load more items, so we need to toggle the flag.

@@ -50,20 +50,20 @@ public class NyfLocalization {
     /**
      * Resolves a string resource by its name in the app package for the chosen language.
      */
-    private String getStringResourceByName(String aString, int language, Activity activity)
+    private String getStringResourceByName(String resourceName, int language, Activity activity)
     {
         if(language == 0){
             String packageName = activity.getPackageName();
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
             // getIdentifier returns 0 for an unknown name, and getString(0) then throws
             // Resources.NotFoundException.
-            int resId = res.getIdentifier(aString, "string", packageName);
+            int resId = res.getIdentifier(resourceName, "string", packageName);
             return res.getString(resId);
         }
         else{
             String packageName = activity.getPackageName();
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("zh", activity);
-            int resId = res.getIdentifier(aString, "string", packageName);
+            int resId = res.getIdentifier(resourceName, "string", packageName);
             return res.getString(resId);
         }
     }

@@ -73,38 +73,38 @@ public class TextFormatter {
                 // positions from before this pass began replacing.
                 String sentence = content.substring(index + 1, symbols.keyAt(i + 1));
 
-                SpannableString stringBlue = null;
+                SpannableString coloredString = null;
                 switch (format_color)
                 {
                     case "italic":
                         SpannableStringBuilder stringItalic = makeStringItalic(sentence);
                         italicList.add(sentence);
                         String string = stringBuilder.toString();
-                        int a = string.indexOf(format_char);
+                        int start = string.indexOf(format_char);
                         // Always replaces the first remaining marker pair in the builder, which
                         // works because each replacement removes both markers of the pair it
                         // handled.
-                        stringBuilder.replace(a, string.indexOf(format_char, a + 1) + 1, stringItalic);
+                        stringBuilder.replace(start, string.indexOf(format_char, start + 1) + 1, stringItalic);
                         break;
                     case "#FFFF8000":
-                        stringBlue = makeStringOrange(sentence);
+                        coloredString = makeStringOrange(sentence);
                         break;
                     case "#ff0000":
-                        stringBlue = makeStringRed(sentence);
+                        coloredString = makeStringRed(sentence);
                         break;
                     case "#008000":
-                        stringBlue = makeStringGreen(sentence);
+                        coloredString = makeStringGreen(sentence);
                         break;
                     case "#0000ff":
-                        stringBlue = makeStringBlue(sentence);
+                        coloredString = makeStringBlue(sentence);
                         break;
                 }
 
-                if (stringBlue != null) {
+                if (coloredString != null) {
                     // Replace the marked part, markers included, with the colored text
                     String string = stringBuilder.toString();
-                    int a = string.indexOf(format_char);
-                    stringBuilder.replace(a, string.indexOf(format_char, a + 1) + 1, stringBlue);
+                    int start = string.indexOf(format_char);
+                    stringBuilder.replace(start, string.indexOf(format_char, start + 1) + 1, coloredString);
                 }
             }
         }
@@ -129,8 +129,8 @@ public class TextFormatter {
             if (str.contains(italic)) {
                 StyleSpan iss = new StyleSpan(android.graphics.Typeface.ITALIC);
 
-                int a = str.indexOf(italic);
-                spanString.setSpan(iss, a, a + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
+                int start = str.indexOf(italic);
+                spanString.setSpan(iss, start, start + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
             }
         }
 
@@ -150,8 +150,8 @@ public class TextFormatter {
             if (str.contains(italic)) {
                 StyleSpan iss = new StyleSpan(android.graphics.Typeface.ITALIC);
 
-                int a = str.indexOf(italic);
-                spanString.setSpan(iss, a, a + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
+                int start = str.indexOf(italic);
+                spanString.setSpan(iss, start, start + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
             }
         }
 
@@ -188,8 +188,8 @@ public class TextFormatter {
             if (str.contains(italic)) {
                 StyleSpan iss = new StyleSpan(android.graphics.Typeface.ITALIC);
 
-                int a = str.indexOf(italic);
-                spanString.setSpan(iss, a, a + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
+                int start = str.indexOf(italic);
+                spanString.setSpan(iss, start, start + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
             }
         }
 
@@ -210,8 +210,8 @@ public class TextFormatter {
             if (str.contains(italic)) {
                 StyleSpan iss = new StyleSpan(android.graphics.Typeface.ITALIC);
 
-                int a = str.indexOf(italic);
-                spanString.setSpan(iss, a, a + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
+                int start = str.indexOf(italic);
+                spanString.setSpan(iss, start, start + italic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //Span to make text italic
             }
         }
 

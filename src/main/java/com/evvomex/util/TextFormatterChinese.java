@@ -36,7 +36,7 @@ public class TextFormatterChinese {
     {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
-        // Pairs are found per symbol and merged by position, so start and a point to neighbouring
+        // Pairs are found per symbol and merged by position, so start and end point to neighbouring
         // markers, not always to a matching pair.
         SparseArray<Character> symbols = scanForAllColorCharacter(content);
 
@@ -44,24 +44,24 @@ public class TextFormatterChinese {
 
         if (symbols.size() > 0)
         {
-            boolean test = true;
+            boolean scanning = true;
             int start = 0;
-            int a = 1;
+            int end = 1;
 
             int lastIndex = 0;
 
-            while (test) {
+            while (scanning) {
                 // need to catch exceptions
                 try {
                     // Two markers of the same symbol form a span; a pair enclosing other markers
                     // takes its own closing marker. Otherwise the window slides by one and the
                     // start is recorded in nextCheck.
-                    int close = a;
+                    int close = end;
                     while (close < symbols.size() - 1 && symbols.valueAt(close) != symbols.valueAt(start)) {
                         close++;
                     }
                     if (symbols.valueAt(start) == symbols.valueAt(close)) {
-                        a = close;
+                        end = close;
                         char symbol = symbols.valueAt(start);
                         int indexOfStart = symbols.keyAt(start);
 
@@ -71,46 +71,46 @@ public class TextFormatterChinese {
                             // it; before any pair the text from 0 is copied whole. Stray '&' are
                             // dropped.
                             if (lastIndex > 0) {
-                                String stuff = content.substring(lastIndex + 1, indexOfStart).replace("&", "");
-                                stringBuilder.append(stuff);
+                                String plainText = content.substring(lastIndex + 1, indexOfStart).replace("&", "");
+                                stringBuilder.append(plainText);
                             }
                             else {
-                                String stuff = content.substring(lastIndex, indexOfStart).replace("&", "");
-                                stringBuilder.append(stuff);
+                                String plainText = content.substring(lastIndex, indexOfStart).replace("&", "");
+                                stringBuilder.append(plainText);
                             }
                         }
 
-                        lastIndex = symbols.keyAt(a);
+                        lastIndex = symbols.keyAt(end);
 
                         if (FormatTheString(symbol, indexOfStart, lastIndex, content, stringBuilder)) {
-                            start = a + 1;
-                            a = a + 2;
+                            start = end + 1;
+                            end = end + 2;
                             // Limits are compared with the text length, not the symbol count, so
                             // the loop normally ends through the out-of-range exception below.
                             if (start > content.length()) {
-                                test = false;
+                                scanning = false;
                             }
-                            if (a > content.length()) {
-                                test = false;
+                            if (end > content.length()) {
+                                scanning = false;
                             }
                         } else {
-                            test = false;
+                            scanning = false;
                         }
                     } else {
                         nextCheck.add(start);
                         start++;
-                        a++;
+                        end++;
                     }
                 }
                 catch (Exception e)
                 {
                     // Append the remaining text without formatting
-                    String stuff = content.substring(lastIndex > 0 ? lastIndex + 1 : 0).replace("&", "");
+                    String plainText = content.substring(lastIndex > 0 ? lastIndex + 1 : 0).replace("&", "");
                     // This catch is the usual exit: the text after the last closing marker, or
                     // the whole text when no pair was formatted, is appended unformatted, without '&'.
-                    stringBuilder.append(stuff);
+                    stringBuilder.append(plainText);
                     e.printStackTrace();
-                    test = false;
+                    scanning = false;
                 }
             }
         }
@@ -181,8 +181,8 @@ public class TextFormatterChinese {
                     str = "&" + str + "&";
                 }
 
-                SparseArray<Character> symbolsOANG = scanForItalicCharacter(str);
-                if (symbolsOANG != null)
+                SparseArray<Character> symbolsORANGE = scanForItalicCharacter(str);
+                if (symbolsORANGE != null)
                 {
                     SpannableString subStrOrange = filterAndSetItalicFormat(str, Color.parseColor("#FFFF8000"));
                     stringBuilder.append(subStrOrange);
@@ -257,8 +257,8 @@ public class TextFormatterChinese {
                 SparseArray<Character> symbolsBLUE = scanForItalicCharacter(str);
                 if (symbolsBLUE != null)
                 {
-                    SpannableString subStrRED = filterAndSetItalicFormat(str, Color.BLUE);
-                    stringBuilder.append(subStrRED);
+                    SpannableString subStrBLUE = filterAndSetItalicFormat(str, Color.BLUE);
+                    stringBuilder.append(subStrBLUE);
                 }
                 else{
                     SpannableString subStrBlue = new SpannableString(str);

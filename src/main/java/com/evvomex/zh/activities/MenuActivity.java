@@ -515,10 +515,10 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
         req.packageValue = order.getString("package");
         req.sign = order.getString("sign");
 
-        boolean ret1 = req.checkArgs();
-        Log.d(TAG, ret1 + " test result");
-        boolean ret = api.sendReq(req);
-        Log.d(TAG, ret + " Startup result");
+        boolean argsValid = req.checkArgs();
+        Log.d(TAG, argsValid + " test result");
+        boolean sent = api.sendReq(req);
+        Log.d(TAG, sent + " Startup result");
     }
 
     private void callActivities(String mode) {
