@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.localization.NyfLocalization;
 import com.evvomex.viewholders.ViewHolderHeader;
 import com.evvomex.zh.R;
@@ -72,14 +73,14 @@ public class HeaderFragment extends BaseHeaderFragment {
 
                 // Language codes are 0 and 1; the button label names the language a tap would
                 // switch to, so code 0 shows Chinese. Any other value is left unchanged.
-                if (getPreferences().getCurrentLanguage() == 0) {
+                if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 
-                    getPreferences().setCurrentLanguage(1);
+                    getPreferences().setCurrentLanguage(LANGUAGE.CHINESE);
                     mHolder.getButtonTranslate().setText(R.string.english);
 
-                } else if (getPreferences().getCurrentLanguage() == 1) {
+                } else if (getPreferences().getCurrentLanguage() == LANGUAGE.CHINESE) {
 
-                    getPreferences().setCurrentLanguage(0);
+                    getPreferences().setCurrentLanguage(LANGUAGE.ENGLISH);
                     mHolder.getButtonTranslate().setText(R.string.chinese);
 
                 }
@@ -152,10 +153,10 @@ public class HeaderFragment extends BaseHeaderFragment {
         setUI();
         setListeners();
 
-        if (getPreferences().getCurrentLanguage() == 0) {
+        if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
             mHolder.getButtonTranslate().setText(R.string.chinese);
 
-        } else if (getPreferences().getCurrentLanguage() == 1) {
+        } else if (getPreferences().getCurrentLanguage() == LANGUAGE.CHINESE) {
             mHolder.getButtonTranslate().setText(R.string.english);
 
         }

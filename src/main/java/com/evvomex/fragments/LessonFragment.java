@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.evvomex.adapters.MonthlyLessonsAdapter;
 import com.evvomex.constants.AppConstant;
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.data.NYFLessons;
 import com.evvomex.localization.NyfLocalization;
 import com.evvomex.presenters.MonthlyLessonsPresenter;
@@ -191,7 +192,7 @@ public class LessonFragment extends BaseFragment implements MonthlyLessonView {
 
                         // Language 0 writes "Day N"; other languages write the "Article" text,
                         // then N, then the "Day" text.
-                        if (getPreferences().getCurrentLanguage() == 0) {
+                        if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                             lesson.setYearDay(translatedContent.get("Day") + " " + dateTime.getDayOfYear());
                         } else {
                             lesson.setYearDay(translatedContent.get("Article") + " " + dateTime.getDayOfYear() + " " + translatedContent.get("Day"));
@@ -202,7 +203,7 @@ public class LessonFragment extends BaseFragment implements MonthlyLessonView {
                         lesson.setTitle(translatedContent.get("_" + key));
 
                         StringBuilder mainTitle = new StringBuilder();
-                        if (getPreferences().getCurrentLanguage() == 0) {
+                        if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                             mainTitle.append(lesson.getYearDay());
                             mainTitle.append(" / ");
                             mainTitle.append(translatedContent.get(mNYFLessons.getMonthTitle()));

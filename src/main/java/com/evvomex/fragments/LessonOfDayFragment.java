@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evvomex.adapters.LessonOfDayAdapter;
 import com.evvomex.constants.AppConstant;
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.data.NYFLessons;
 import com.evvomex.localization.NyfLocalization;
 import com.evvomex.presenters.LessonOfDayPresenter;
@@ -206,7 +207,7 @@ public class LessonOfDayFragment extends BaseFragment implements
 							.findViewById(R.id.fragment_container_sentence) == null) {
 						// Language 0 uses "Month day"; other languages use the alternate month key
 						// (title + 1) followed by the localized "Days" suffix.
-						if (getPreferences().getCurrentLanguage() == 0) {
+						if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 							context.getFragmentHeader().setHeaderText(
 									localizedResult
 											.get(mNYFLessons.getMonthTitle())
@@ -223,7 +224,7 @@ public class LessonOfDayFragment extends BaseFragment implements
 					}
 				} else {
 
-					if (getPreferences().getCurrentLanguage() == 0) {
+					if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 						context.getFragmentHeader().setHeaderText(
 								localizedResult
 										.get(mNYFLessons.getMonthTitle())
@@ -258,7 +259,7 @@ public class LessonOfDayFragment extends BaseFragment implements
 					// the month, gives the same count as March 1.
 					DateTime dt = new DateTime(2015, month, 1, 0, 0).plusDays(monthDay - 1);
 
-					if (getPreferences().getCurrentLanguage() == 0) {
+					if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 						lesson.setYearDay(localizedResult.get("Day") +" "
 								+ dt.getDayOfYear());
 					} else {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.customcontrolls.ExButton;
 import com.evvomex.data.NYFLessons;
 import com.evvomex.localization.NyfLocalization;
@@ -221,7 +222,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 				day = day.substring(1);
 			}
 
-			if (getPreferences().getCurrentLanguage() == 0) {
+			if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 				((SentenceActivity) context).getFragmentHeader().setBackButtonText(translation.get(mNYFLessons.getMonthTitle()) + " " + day);
 			} else {
 				((SentenceActivity) context).getFragmentHeader().setBackButtonText(
@@ -241,14 +242,14 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 
 			// The audio text is only loaded for language 0; for other languages mAudioText keeps
 			// its last value.
-			if (getPreferences().getCurrentLanguage() == 0) {
+			if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 				ArrayList<String> audioKey = new ArrayList<String>();
 				audioKey.add("_" + mNYFLessons.getKey() + "_Audio");
 
 				mAudioText = localization.getTranslatedText(audioKey, getPreferences().getCurrentLanguage(), getActivity()).get("_" + mNYFLessons.getKey() + "_Audio");
 			}
 
-			if (getPreferences().getCurrentLanguage() == 1) {
+			if (getPreferences().getCurrentLanguage() == LANGUAGE.CHINESE) {
 				Spannable translated = TextFormatter.getInstance().Format(sentence);
 				textViewSentence.setText(translated, TextView.BufferType.SPANNABLE);
 				buttonAudio.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 
 			// The progress listener needs API 15; older versions only get a completion callback,
 			// which is called directly and not through handlerAudio.
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 				myTTS.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
@@ -325,7 +326,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 		case R.id.buttonAudio:
 
 			// Speaking happens only for language 0; other languages get a dialog instead.
-			if (getPreferences().getCurrentLanguage() == 0) {
+			if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
 				if (!TextUtils.isEmpty(mAudioText)) {
 					speakWords(mAudioText);
 				}
@@ -382,7 +383,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 	private void speakWords(String speech) {
 
 		// speak straight away
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			buttonAudio.setImageResource(R.drawable.speaker_on);
 			if (myTTS != null) {

@@ -3,6 +3,8 @@ package com.evvomex.localization;
 import android.app.Activity;
 import android.content.res.Resources;
 
+import com.evvomex.constants.LANGUAGE;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -18,7 +20,7 @@ public class NyfLocalization {
     public String getTranslatedText(String key, int language, Activity activity){
 
         // Language 0 selects English; every other value, including negatives, selects Chinese.
-        if(language == 0){
+        if(language == LANGUAGE.ENGLISH){
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
             return res.getString(res.getIdentifier(key, "string", activity.getPackageName()));
         }
@@ -52,7 +54,7 @@ public class NyfLocalization {
      */
     private String getStringResourceByName(String resourceName, int language, Activity activity)
     {
-        if(language == 0){
+        if(language == LANGUAGE.ENGLISH){
             String packageName = activity.getPackageName();
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
             // getIdentifier returns 0 for an unknown name, and getString(0) then throws

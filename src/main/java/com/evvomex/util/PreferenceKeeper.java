@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.data.User;
 
 /**
@@ -68,7 +69,7 @@ public class PreferenceKeeper {
     public int getCurrentLanguage(){
         // Any stored value other than 0 reads back as 1, so only two languages can come out even
         // though setCurrentLanguage stores any int.
-        return prefs.getInt("getCurrentLanguage", 0) != 0 ? 1 : 0;
+        return prefs.getInt("getCurrentLanguage", LANGUAGE.ENGLISH) != LANGUAGE.ENGLISH ? LANGUAGE.CHINESE : LANGUAGE.ENGLISH;
     }
 
     public void setCurrentLanguage(int language){

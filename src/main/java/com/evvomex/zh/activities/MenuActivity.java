@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.android.vending.billing.IInAppBillingService;
 import com.evvomex.constants.AppConstant;
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.fragments.AboutFragment;
 import com.evvomex.fragments.ContentFragment;
 import com.evvomex.fragments.MenuTopFragment;
@@ -403,7 +404,7 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
         String title = getString(R.string.payment_method);
         String alipayStr = getString(R.string.alipay);
         String wechatStr = getString(R.string.wechatpay);
-        if (getPreferences().getCurrentLanguage() == 1) {
+        if (getPreferences().getCurrentLanguage() == LANGUAGE.CHINESE) {
             title = getString(R.string.payment_method_chinese);
             alipayStr = getString(R.string.alipay_chinese);
             wechatStr = getString(R.string.wechatpay_chinese);

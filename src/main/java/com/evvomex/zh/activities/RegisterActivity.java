@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.customcontrolls.ExEditText;
 import com.evvomex.data.User;
 import com.evvomex.model.api.RegisterCommand;
@@ -72,8 +73,7 @@ public class RegisterActivity extends BaseActivity implements UserLoginView {
                 }
                 break;
             case R.id.buttonViewTOS:
-                // language 0 is English
-                if (getPreferences().getCurrentLanguage() == 0) {
+                if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-English.html";
                 } else {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-Chinese.html";
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements UserLoginView {
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;
             case R.id.buttonViewPrivacy:
-                if (getPreferences().getCurrentLanguage() == 0) {
+                if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-English.html";
                 } else {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-Chinese.html";

@@ -1,10 +1,12 @@
 package com.evvomex.zh.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.customcontrolls.ExButton;
 import com.evvomex.zh.R;
 
@@ -33,13 +35,13 @@ public class WebActivity extends BaseActivity {
         buttonTranslate.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
-                                          // toggle between English (0) and Chinese (1)
-                                          if (getPreferences().getCurrentLanguage()==0){
-                                              getPreferences().setCurrentLanguage(1);
+                                          // toggle between English and Chinese
+                                          if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH){
+                                              getPreferences().setCurrentLanguage(LANGUAGE.CHINESE);
                                               buttonTranslate.setText(R.string.english);
                                               setUrl();
-                                          }else if (getPreferences().getCurrentLanguage()==1){
-                                              getPreferences().setCurrentLanguage(0);
+                                          }else if (getPreferences().getCurrentLanguage() == LANGUAGE.CHINESE){
+                                              getPreferences().setCurrentLanguage(LANGUAGE.ENGLISH);
                                               buttonTranslate.setText(R.string.chinese);
                                               setUrl();
                                           }
@@ -51,9 +53,9 @@ public class WebActivity extends BaseActivity {
 
     private void setUrl(){
         if (mUrlToLoad.contains("TOC")) {
-            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == 0 ? "TOC-In-English.html":"TOC-In-Chinese.html");
+            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH ? "TOC-In-English.html":"TOC-In-Chinese.html");
         }else{
-            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == 0 ? "Privacy-In-English.html":"Privacy-In-Chinese.html");
+            mUrlToLoad = "file:///android_asset/" + (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH ? "Privacy-In-English.html":"Privacy-In-Chinese.html");
         }
     }
 
@@ -62,7 +64,7 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = webViewHtml.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
-        webViewHtml.setBackgroundColor(0x00000000);
+        webViewHtml.setBackgroundColor(Color.TRANSPARENT);
         webViewHtml.loadUrl(mUrlToLoad);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvomex.constants.AppConstant;
+import com.evvomex.constants.LANGUAGE;
 import com.evvomex.customcontrolls.ExEditText;
 import com.evvomex.customcontrolls.ExImageView;
 import com.evvomex.data.User;
@@ -162,8 +163,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 PreferenceKeeper.getInstance().setWeChatLogin(false);
                 break;
             case R.id.buttonViewTOS:
-                // language 0 is English
-                if (getPreferences().getCurrentLanguage() == 0) {
+                if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-English.html";
                 } else {
                     fileNameHTML = "file:///android_asset/" + "TOC-In-Chinese.html";
@@ -173,7 +173,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 Utils.getInstance().callIntent(WebActivity.class.getName(), this, bundle);
                 break;
             case R.id.buttonViewPrivacy:
-                if (getPreferences().getCurrentLanguage() == 0) {
+                if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-English.html";
                 } else {
                     fileNameHTML = "file:///android_asset/" + "Privacy-In-Chinese.html";
