@@ -31,7 +31,7 @@ public class NYF_DAO extends BaseDAO {
         ArrayList<NYFLessons> list = null;
         try {
             String query = NYFLessons.getActiveMonthsQuery(includeInactive);
-            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query.toString(), null);
+            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     list = new ArrayList<NYFLessons>();
@@ -64,7 +64,7 @@ public class NYF_DAO extends BaseDAO {
         try {
 
             String query = NYFLessons.getLessonsOfMonthQuery(includeInactive, month);
-            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query.toString(), null);
+            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     list = new ArrayList<NYFLessons>();
@@ -100,7 +100,7 @@ public class NYF_DAO extends BaseDAO {
         ArrayList<NYFLessons> list = null;
         try {
             String query = NYFLessons.getAllLessonsByMonthAndDayQuery(includeInactive, month, day);
-            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query.toString(), null);
+            Cursor cursor = getDbSqlLiteDataObject().rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     list = new ArrayList<NYFLessons>();

@@ -1,7 +1,6 @@
 package com.evvomex.fragments;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,6 @@ public class AboutFragment extends BaseFragment {
     }
 
     private void setData() {
-
-        String path = Environment.getExternalStorageDirectory().getPath() + "/NYF";
 
         // Keys are only registered and translated when the activity has a header; otherwise the
         // screen stays untranslated.

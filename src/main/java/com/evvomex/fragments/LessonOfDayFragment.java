@@ -68,7 +68,7 @@ public class LessonOfDayFragment extends BaseFragment implements
 		}
 
 		if (bundle != null) {
-			mNYFLessons = (NYFLessons) bundle.getParcelable(NYFLessons.class
+			mNYFLessons = bundle.getParcelable(NYFLessons.class
 					.getSimpleName());
 
 			if (mNYFLessons != null) {

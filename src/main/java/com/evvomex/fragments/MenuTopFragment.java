@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evvomex.customcontrolls.ExEditText;
 import com.evvomex.customcontrolls.ExTextView;
 import com.evvomex.localization.NyfLocalization;
 import com.evvomex.util.PreferenceKeeper;
@@ -40,7 +39,7 @@ public class MenuTopFragment extends BaseFragment {
 		setView(view);
 
 		((ExTextView)getView().findViewById(R.id.textViewVersion)).setText("1.8");
-		((ExEditText)getView().findViewById(R.id.textViewBizNo)).setVisibility(View.GONE);
+		getView().findViewById(R.id.textViewBizNo).setVisibility(View.GONE);
 		setListeners();
 		return view;
 	}
@@ -121,12 +120,12 @@ public class MenuTopFragment extends BaseFragment {
 
 		// The text view fields must be found here before setTranslation runs in onResume, which
 		// writes to them.
-		textViewPurchaseMoreLessons = (ExTextView) getView().findViewById(
+		textViewPurchaseMoreLessons = getView().findViewById(
 				R.id.textViewPurchaseMoreLessons);
-		textViewIntroductionAndInstructions = (ExTextView) getView()
+		textViewIntroductionAndInstructions = getView()
 				.findViewById(R.id.textViewIntroductionAndInstructions);
 
-		textViewMenuOfLessons = (ExTextView) getView().findViewById(
+		textViewMenuOfLessons = getView().findViewById(
 				R.id.textViewMenuOfLessons);
 
 

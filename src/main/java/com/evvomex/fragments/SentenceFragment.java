@@ -104,13 +104,13 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 
 	private void setUI() {
 		context.setChildFragment(this);
-		textViewSentence = (TextView) getView().findViewById(R.id.textViewSentence);
+		textViewSentence = getView().findViewById(R.id.textViewSentence);
 		textViewSentence.setOnClickListener(this);
-		buttonAudio = (ImageView) getView().findViewById(R.id.buttonAudio);
+		buttonAudio = getView().findViewById(R.id.buttonAudio);
 		buttonAudio.setOnClickListener(this);
-		buttonPrevious = (ExButton) getView().findViewById(R.id.buttonPrevious);
+		buttonPrevious = getView().findViewById(R.id.buttonPrevious);
 		buttonPrevious.setOnClickListener(this);
-		buttonNext = (ExButton) getView().findViewById(R.id.buttonNext);
+		buttonNext = getView().findViewById(R.id.buttonNext);
 		buttonNext.setOnClickListener(this);
 	}
 
@@ -214,7 +214,7 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 			String text = strSentence + " " + lessonno;
 			mNYFLessons.setMainLessonTitle(text);
 
-			((SentenceActivity) context).getFragmentHeader().setHeaderText(mNYFLessons.getMainLessonTitle());
+			context.getFragmentHeader().setHeaderText(mNYFLessons.getMainLessonTitle());
 
 			String day = mNYFLessons.getDay();
 			// Drops a single leading zero, so day "05" shows as "5".
@@ -223,9 +223,9 @@ public class SentenceFragment extends BaseFragment implements TextToSpeech.OnIni
 			}
 
 			if (getPreferences().getCurrentLanguage() == LANGUAGE.ENGLISH) {
-				((SentenceActivity) context).getFragmentHeader().setBackButtonText(translation.get(mNYFLessons.getMonthTitle()) + " " + day);
+				context.getFragmentHeader().setBackButtonText(translation.get(mNYFLessons.getMonthTitle()) + " " + day);
 			} else {
-				((SentenceActivity) context).getFragmentHeader().setBackButtonText(
+				context.getFragmentHeader().setBackButtonText(
 						translation.get(mNYFLessons.getMonthTitle() + "1") + " " + day + " " + translation.get("Days"));
 			}
 

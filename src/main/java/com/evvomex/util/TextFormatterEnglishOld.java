@@ -43,7 +43,6 @@ public class TextFormatterEnglishOld {
                 // The scan stops at the first marker, so the array holds exactly one entry and
                 // index 0 is that marker.
                 char cc = colorCharPositions.valueAt(0);
-                int pos = colorCharPositions.keyAt(0);
                 String[] seps;
 
                 // String.split takes a regex, so '*' and '^' are escaped; the other markers carry
@@ -121,7 +120,6 @@ public class TextFormatterEnglishOld {
 
                             if (colorStyle != null) {
                                 char subCc = subCpos.valueAt(0);
-                                pos = subCpos.keyAt(0);
                                 String[] subSeps;
 
                                 if (subCc == '*' || subCc == '^')   // separators have to be treated as regex, characters are reserved
@@ -141,7 +139,7 @@ public class TextFormatterEnglishOld {
                                 SpannableString formatThis = new SpannableString(italicPart.trim());
                                 formatThis.setSpan(italicStyle, 0, italicPart.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // Black font by default
                                 if (italicPart.contains("(Cont.")) { // "(Cont." markers are shown smaller
-                                    formatThis.setSpan(new RelativeSizeSpan((float) 0.7), 0, italicPart.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    formatThis.setSpan(new RelativeSizeSpan(0.7f), 0, italicPart.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                                 ssb.append(formatThis);
                             }
@@ -278,7 +276,6 @@ public class TextFormatterEnglishOld {
 
         if (colorCharPositions != null) {
             char cc = colorCharPositions.valueAt(0);
-            int pos = colorCharPositions.keyAt(0);
 
             switch (cc) {
                 case '_':       // blue text

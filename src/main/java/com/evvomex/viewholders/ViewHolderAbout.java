@@ -16,7 +16,7 @@ public class ViewHolderAbout extends BaseViewHolder{
 	public ViewHolderAbout(View rowView) {
 		super(rowView);
 		
-		webViewAboutUs = (WebView)rowView.findViewById(R.id.webViewAboutUs);
+		webViewAboutUs = rowView.findViewById(R.id.webViewAboutUs);
 		
 		WebSettings webSettings = webViewAboutUs.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

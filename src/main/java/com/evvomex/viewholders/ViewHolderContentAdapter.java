@@ -15,7 +15,7 @@ public class ViewHolderContentAdapter extends BaseViewHolder {
 	public ViewHolderContentAdapter(View rowView) {
 		super(rowView);
 		
-		textViewLessonMonth = (ExTextView)rowView.findViewById(R.id.textViewLessonMonth);		
+		textViewLessonMonth = rowView.findViewById(R.id.textViewLessonMonth);		
 	}
 
 	public ExTextView getTextViewLessonMonth() {

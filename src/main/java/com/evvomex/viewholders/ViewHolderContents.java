@@ -17,8 +17,8 @@ public class ViewHolderContents extends BaseViewHolder{
 	public ViewHolderContents(View rowView) {
 		super(rowView);
 		
-		textViewLessonsUpperLable = (ExTextView)rowView.findViewById(R.id.textViewLessonsUpperLable);
-		listViewContents = (ListView)rowView.findViewById(R.id.listViewContents);
+		textViewLessonsUpperLable = rowView.findViewById(R.id.textViewLessonsUpperLable);
+		listViewContents = rowView.findViewById(R.id.listViewContents);
 	}
 
 	public ExTextView getTextViewLessonsUpperLable() {

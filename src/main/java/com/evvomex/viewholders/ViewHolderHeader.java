@@ -19,9 +19,9 @@ public class ViewHolderHeader extends BaseViewHolder{
 	public ViewHolderHeader(View rowView) {
 		super(rowView);
 		
-		buttonTranslate = (ExButton)rowView.findViewById(R.id.buttonTranslate);
-		textViewTitle = (ExTextView)rowView.findViewById(R.id.textViewTitle);
-		buttonBack = (ExButton)rowView.findViewById(R.id.buttonBack);
+		buttonTranslate = rowView.findViewById(R.id.buttonTranslate);
+		textViewTitle = rowView.findViewById(R.id.textViewTitle);
+		buttonBack = rowView.findViewById(R.id.buttonBack);
 	}
 
 	public ExButton getButtonTranslate() {

@@ -19,10 +19,10 @@ public class ViewHolderLessonOfDay extends BaseViewHolder{
 		
 	public ViewHolderLessonOfDay(View rowView) {
 		super(rowView);
-		textViewYearDayNumber = (ExTextView)rowView.findViewById(R.id.textViewYearDayNumber);
-		textViewLessonTitle = (ExTextView)rowView.findViewById(R.id.textViewLessonTitle);
-		listViewSentences = (ListView)rowView.findViewById(R.id.listViewSentences);
-		textViewLessonSubTitle = (ExTextView)rowView.findViewById(R.id.textViewLessonSubTitle);
+		textViewYearDayNumber = rowView.findViewById(R.id.textViewYearDayNumber);
+		textViewLessonTitle = rowView.findViewById(R.id.textViewLessonTitle);
+		listViewSentences = rowView.findViewById(R.id.listViewSentences);
+		textViewLessonSubTitle = rowView.findViewById(R.id.textViewLessonSubTitle);
 	}
 
 	public ExTextView getTextViewYearDayNumber() {

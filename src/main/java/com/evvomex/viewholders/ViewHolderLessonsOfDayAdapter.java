@@ -12,7 +12,7 @@ public class ViewHolderLessonsOfDayAdapter extends BaseViewHolder {
 	public ViewHolderLessonsOfDayAdapter(View rowView) {
 		super(rowView);
 		
-		textViewLesson = (ExTextView)rowView.findViewById(R.id.textViewLesson);
+		textViewLesson = rowView.findViewById(R.id.textViewLesson);
 	}
 
 	private final ExTextView textViewLesson;

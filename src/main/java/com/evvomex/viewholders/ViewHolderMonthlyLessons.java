@@ -15,7 +15,7 @@ public class ViewHolderMonthlyLessons extends BaseViewHolder{
 	public ViewHolderMonthlyLessons(View rowView) {
 		super(rowView);
 		
-		listViewLessons = (ListView)rowView.findViewById(R.id.listViewLessons);
+		listViewLessons = rowView.findViewById(R.id.listViewLessons);
 	}
 
 	public ListView getListViewLessons() {

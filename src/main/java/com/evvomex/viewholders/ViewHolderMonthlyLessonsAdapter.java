@@ -19,10 +19,10 @@ public class ViewHolderMonthlyLessonsAdapter extends BaseViewHolder {
     public ViewHolderMonthlyLessonsAdapter(View rowView) {
         super(rowView);
 
-        textViewLessonMonth = (ExTextView) rowView.findViewById(R.id.textViewLessonMonth);
-        textViewLessonTitle = (ExTextView) rowView.findViewById(R.id.textViewLessonTitle);
+        textViewLessonMonth = rowView.findViewById(R.id.textViewLessonMonth);
+        textViewLessonTitle = rowView.findViewById(R.id.textViewLessonTitle);
         layoutRow = rowView.findViewById(R.id.layoutRow);
-        textViewLessonSubTitle = (ExTextView) rowView.findViewById(R.id.textViewLessonSubTitle);
+        textViewLessonSubTitle = rowView.findViewById(R.id.textViewLessonSubTitle);
     }
 
     public ExTextView getTextViewLessonMonth() {

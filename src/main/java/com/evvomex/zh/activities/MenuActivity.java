@@ -576,9 +576,9 @@ public class MenuActivity extends BaseActivity implements MenuTopFragment.OnMenu
                         PendingIntent pendingIntent =
                                 buyIntentBundle.getParcelable("BUY_INTENT");
 
-                        int flagsMask = Integer.valueOf(0);
-                        int flagsValues = Integer.valueOf(0);
-                        int extraFlags = Integer.valueOf(0);
+                        int flagsMask = 0;
+                        int flagsValues = 0;
+                        int extraFlags = 0;
                         startIntentSenderForResult(pendingIntent.getIntentSender(),
                                 1001, new Intent(), flagsMask, flagsValues, extraFlags);
                     }

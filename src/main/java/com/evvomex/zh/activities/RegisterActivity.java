@@ -31,12 +31,12 @@ public class RegisterActivity extends BaseActivity implements UserLoginView {
     }
 
     private void setListeners() {
-        this.editTextEmail = (ExEditText) findViewById(R.id.editTextEmail);
-        this.editTextPassword = (ExEditText) findViewById(R.id.editTextPassword);
-        this.editTextConfirmPassword = (ExEditText) findViewById(R.id.editTextConfirmPassword);
+        this.editTextEmail = findViewById(R.id.editTextEmail);
+        this.editTextPassword = findViewById(R.id.editTextPassword);
+        this.editTextConfirmPassword = findViewById(R.id.editTextConfirmPassword);
 
-        this.chkPrivacy = (CheckBox) findViewById(R.id.chkPrivacy);
-        this.chkTOS = (CheckBox) findViewById(R.id.chkTOS);
+        this.chkPrivacy = findViewById(R.id.chkPrivacy);
+        this.chkTOS = findViewById(R.id.chkTOS);
 
         findViewById(R.id.buttonViewTOS).setOnClickListener(this);
         findViewById(R.id.buttonViewPrivacy).setOnClickListener(this);

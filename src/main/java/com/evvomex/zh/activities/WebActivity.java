@@ -22,7 +22,7 @@ public class WebActivity extends BaseActivity {
         title = bundle.getString("TITLE");
         mUrlToLoad = bundle.getString("URL");
         setUI();
-        ExButton button = (ExButton) findViewById(R.id.buttonBack);
+        ExButton button = findViewById(R.id.buttonBack);
         button.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -31,7 +31,7 @@ public class WebActivity extends BaseActivity {
                                   }
         );
 
-        final ExButton buttonTranslate = (ExButton) findViewById(R.id.buttonTranslate);
+        final ExButton buttonTranslate = findViewById(R.id.buttonTranslate);
         buttonTranslate.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void setUI() {
-        WebView webViewHtml = (WebView) findViewById(R.id.webViewHtml);
+        WebView webViewHtml = findViewById(R.id.webViewHtml);
         WebSettings webSettings = webViewHtml.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);

@@ -102,9 +102,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
         PreferenceKeeper.setContext(this);
-        this.chkPrivacy = (CheckBox) findViewById(R.id.chkPrivacy);
-        this.chkTOS = (CheckBox) findViewById(R.id.chkTOS);
-        ExImageView buttonLogin = (ExImageView) findViewById(R.id.email_sign_in_button);
+        this.chkPrivacy = findViewById(R.id.chkPrivacy);
+        this.chkTOS = findViewById(R.id.chkTOS);
+        ExImageView buttonLogin = findViewById(R.id.email_sign_in_button);
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +137,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     }
 
     private void setListeners() {
-        this.editTextEmail = (ExEditText) findViewById(R.id.editTextEmail);
-        this.editTextPassword = (ExEditText) findViewById(R.id.editTextPassword);
+        this.editTextEmail = findViewById(R.id.editTextEmail);
+        this.editTextPassword = findViewById(R.id.editTextPassword);
 
         findViewById(R.id.buttonLogin).setOnClickListener(this);
         findViewById(R.id.buttonRegister).setOnClickListener(this);
