@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.evvomex.customcontrolls.ExTextView;
 import com.evvomex.localization.NyfLocalization;
 import com.evvomex.util.PreferenceKeeper;
+import com.evvomex.zh.BuildConfig;
 import com.evvomex.zh.R;
 import com.evvomex.zh.activities.BaseActivity;
 
@@ -38,7 +39,7 @@ public class MenuTopFragment extends BaseFragment {
 		context.setChildFragment(this);
 		setView(view);
 
-		((ExTextView)getView().findViewById(R.id.textViewVersion)).setText("1.8");
+		((ExTextView)getView().findViewById(R.id.textViewVersion)).setText(BuildConfig.VERSION_NAME);
 		getView().findViewById(R.id.textViewBizNo).setVisibility(View.GONE);
 		setListeners();
 		return view;
