@@ -18,16 +18,7 @@ public class NyfLocalization {
      * Returns the string resource named by the key in the selected language.
      */
     public String getTranslatedText(String key, int language, Activity activity){
-
-        // Language 0 selects English; every other value, including negatives, selects Chinese.
-        if(language == LANGUAGE.ENGLISH){
-            Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
-            return res.getString(res.getIdentifier(key, "string", activity.getPackageName()));
-        }
-        else{
-            Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("zh", activity);
-            return res.getString(res.getIdentifier(key, "string", activity.getPackageName()));
-        }
+        return getStringResourceByName(key, language, activity);
     }
 
     /**
@@ -54,6 +45,7 @@ public class NyfLocalization {
      */
     private String getStringResourceByName(String resourceName, int language, Activity activity)
     {
+        // Language 0 selects English; every other value, including negatives, selects Chinese.
         if(language == LANGUAGE.ENGLISH){
             String packageName = activity.getPackageName();
             Resources res = LanguageResourceFactory.getInstance().getLanguageResourceByLocale("en", activity);
